@@ -1,0 +1,7 @@
+package com.evvinor.kakao.Data;
+
+/**
+ * Common supertype for request parameter objects; declares no members.
+ */
+public abstract class BaseParam{
+}
