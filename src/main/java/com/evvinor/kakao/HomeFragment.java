@@ -118,6 +118,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
         layoutKakao.setOnClickListener(this);
         layoutHelp.setOnClickListener(this);
         tvEmpty = (TextView) view.findViewById(R.id.tvEmpty);
+        btnPreference = (ImageButton) view.findViewById(R.id.menu_setting);
+        btnPreference.setOnClickListener(this);
     }
 
     @Override

@@ -269,9 +269,17 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
             isSearchMode = false;
         }
 
-        // A new adapter is built because the old one still holds the previous lists. Listeners set
-        // on the old adapter are not carried over.
-        mRecycler.swapAdapter(new BasicAdapter(listTitle, listContent), false);
+        // A new adapter is built because the old one still holds the previous lists, so the row
+        // click listener is set on it again.
+        swapContent();
+    }
+
+    private void swapContent() {
+        BasicAdapter adapter = new BasicAdapter(listTitle, listContent);
+        if(iType != 2) {
+            adapter.setOnItemClickListener(mUserListClickListener);
+        }
+        mRecycler.swapAdapter(adapter, false);
     }
 
     private void resetContent() {
@@ -282,7 +290,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
         listContent.addAll(listTotalContent);
 
         isSearchMode = false;
-        mRecycler.swapAdapter(new BasicAdapter(listTitle, listContent), false);
+        swapContent();
     }
 
     @Override

@@ -166,9 +166,14 @@ public class ResultKeywordFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ResultDetailActivity.class);
-                // Always opens the overall keyword list (type 2) with no user, even when this
-                // fragment shows one user's keywords.
-                intent.putExtra("type", 2);
+                // Opens the overall keyword list (type 2), or this user's keywords (type 3) when
+                // the fragment shows one user.
+                if(StringUtil.isNullOrEmpty(userName)) {
+                    intent.putExtra("type", 2);
+                } else {
+                    intent.putExtra("type", 3);
+                    intent.putExtra("user", userName);
+                }
 
                 startActivity(intent);
             }

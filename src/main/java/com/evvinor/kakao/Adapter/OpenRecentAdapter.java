@@ -45,8 +45,8 @@ public class OpenRecentAdapter extends RecyclerView.Adapter<OpenRecentAdapter.It
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         OpenRecentData item = listItem.get(position);
-        // Numbering starts from the adapter position, so the first row reads "0. name".
-        holder.tvUserName.setText(position + ". " + item.userName);
+        // Numbering starts from 1, so the first row reads "1. name".
+        holder.tvUserName.setText((position + 1) + ". " + item.userName);
         // A messageCount of 5 shows as "5회".
         holder.tvMessageCount.setText(item.messageCount +"회");
         holder.tvDateFirst.setText(item.dateFirst);

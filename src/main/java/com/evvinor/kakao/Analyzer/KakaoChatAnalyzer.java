@@ -599,27 +599,21 @@ public class KakaoChatAnalyzer {
                     //[오전 9:05]
                     Pattern p = Pattern.compile("^[\\[].+[\\]] [\\[]오[전|후] [\\d]{1,2}:[\\d]{1,2}[\\]] ");
                     String str = null;
-                    // The loop ends as soon as there is no line after the current one.
+                    // Each pass handles the line in hand: a separator line sets the date, and a
+                    // message start is joined with the lines that continue it.
                     A:  while (line != null) {
-
-                        //다음 로그 읽기
-                        final String nextLine = bufferedReader.readLine();
-
-                        if (nextLine == null) {
-                            break;
-                        }
 
                         // Separator lines look like "--------------- 2015년 10월 7일 ...". Tokens 1
                         // to 3 are year, month and day, and date_day keeps them for every message
                         // until the next separator.
-                        if(nextLine.startsWith("---------------") && nextLine.endsWith("---------------")){
-                            final String[] arrOfStr = nextLine.split(" ");
+                        if(line.startsWith("---------------") && line.endsWith("---------------")){
+                            final String[] arrOfStr = line.split(" ");
                             strYear = arrOfStr[1].trim();
                             strMonth = arrOfStr[2].trim();
                             strDay = arrOfStr[3].trim();
 
                             date_day = strYear.concat(" ").concat(strMonth).concat(" ").concat(strDay);
-                            line = nextLine;
+                            line = bufferedReader.readLine();
                             continue;
                         }
 
@@ -627,10 +621,11 @@ public class KakaoChatAnalyzer {
 
                             //다음라인이 날짜패턴과 매칭될때까지 다음 라인을 읽고 대화를 조합 처리
                             str = line;
-                            line = nextLine;
-                            // Lines are joined until one starts like "[name] [오전 9:05] ". line
-                            // ends on that next start, or on null at end of file.
-                            while (line != null && (!line.startsWith("[") || !line.contains("] [") || !line.contains("] ") || !p.matcher(line).lookingAt())) {
+                            line = bufferedReader.readLine();
+                            // Lines are joined until one starts like "[name] [오전 9:05] " or is a
+                            // separator line. line ends on that line, or on null at end of file.
+                            while (line != null && !(line.startsWith("---------------") && line.endsWith("---------------"))
+                                    && (!line.startsWith("[") || !line.contains("] [") || !line.contains("] ") || !p.matcher(line).lookingAt())) {
                                 str = str + DELIMITER + line;
                                 line = bufferedReader.readLine();
                             }
@@ -844,13 +839,13 @@ public class KakaoChatAnalyzer {
                             if(mEventListener!=null) mEventListener.onProgress(1);
                             if(mEventListener2!=null) mEventListener2.onProgress(1);
 
-                            // The inner loop has already moved line to the next message start, or
-                            // to null at end of file, so skipping the line = nextLine below keeps
-                            // that message from being dropped.
+                            // The inner loop has already moved line to the next message start, a
+                            // separator line, or null at end of file, so skipping the read below
+                            // keeps that line from being dropped.
                             continue;
                         }
 
-                        line = nextLine;
+                        line = bufferedReader.readLine();
 
                     }   //while
 

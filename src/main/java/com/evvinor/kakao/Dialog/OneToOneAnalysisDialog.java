@@ -133,7 +133,7 @@ public class OneToOneAnalysisDialog extends AppCompatDialog {
     /**
      * OK only closes the dialog; nothing is stored.
      */
-    @OnClick(R.id.btnOk)
+    @OnClick(R.id.btnDone)
     void onDone() {
         dismiss();
     }
