@@ -172,8 +172,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 strSelectArg,
                 null, null, null);
 
-        db.close();
-
+        // The database stays open until the cursor has been read.
         if(cursor != null && cursor.getCount() > 0){
             ArrayList<ChatCountDto> strList = new ArrayList<>();
             ChatCountDto chatCountDto = null;
@@ -186,8 +185,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
                 strList.add(chatCountDto);
             }
+            db.close();
             return strList;
         } else {
+            db.close();
             return null;
         }
     }
@@ -223,8 +224,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 strSelectArg,
                 null, null, null);
 
-        db.close();
-
+        // The database stays open until the cursor has been read.
         if(cursor != null && cursor.getCount() > 0){
             ArrayList<KeywordDto> strList = new ArrayList<>();
             KeywordDto keywordDto = null;
@@ -236,8 +236,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
                 strList.add(keywordDto);
             }
+            db.close();
             return strList;
         } else {
+            db.close();
             return null;
         }
     }
