@@ -312,4 +312,15 @@ public class AnalysisTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("철수\n\n[사용자 Top 5]\n1. 철수   5 회\n2. 회원님   4 회\n\n[키워드 Top 5]\n1. 안녕   3 회\n2. 밥   2 회\n3. "));
     }
+
+    @Test
+    public void anExportItCannotReadShowsTheErrorAndClosesTheDialog() throws Exception {
+        mobileExport(false, "깨진방", "2020년 3월 7일 오후 9:00", "hello, 철수 : 안녕");
+        main = startMain();
+        StartAnalysisDialog dialog = openDialog(main, 0);
+        assertEquals(View.GONE, dialog.findViewById(R.id.layout_date).getVisibility());
+        click(dialog.findViewById(R.id.dialog_btn_start));
+        waitUntil(() -> "오류가 발생하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+    }
 }
