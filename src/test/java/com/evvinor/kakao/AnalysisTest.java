@@ -4,9 +4,11 @@ import static com.evvinor.kakao.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -285,6 +288,16 @@ public class AnalysisTest {
     @Test
     public void saveWritesTheWorkbookAndShareHandsTheTopFiveToKakaoTalk() throws Exception {
         ResultActivity result = analyse(main, 0);
+        // Without the write permission it is asked for; refused, nothing is saved.
+        shadowOf(result.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(result.findViewById(R.id.menu_save));
+        ShadowActivity.PermissionsRequest request = shadowOf(result).getLastRequestedPermission();
+        result.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals("쓰기 권한이 설정되지 않으면 채팅 기록을 저장할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "KAnalyzer").exists());
+
+        grantStorage();
         click(result.findViewById(R.id.menu_save));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "KAnalyzer").listFiles((dir, name) -> name.endsWith(".xls"));
