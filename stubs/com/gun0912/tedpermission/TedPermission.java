@@ -62,13 +62,6 @@ public final class TedPermission {
                 }
                 return;
             }
-            if (!(context instanceof FragmentActivity)) {
-                // Every caller passes a FragmentActivity; anything else cannot ask, so it is refused.
-                if (listener != null) {
-                    listener.onPermissionDenied(missing);
-                }
-                return;
-            }
             RequestFragment fragment = new RequestFragment();
             fragment.permissions = missing.toArray(new String[0]);
             fragment.listener = listener;
@@ -113,12 +106,6 @@ public final class TedPermission {
             for (int i = 0; i < requested.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(requested[i]);
-                }
-            }
-            if (requested.length == 0 && permissions != null) {
-                // An interrupted request comes back empty; count it as refused.
-                for (String permission : permissions) {
-                    denied.add(permission);
                 }
             }
             if (listener != null) {

@@ -98,8 +98,8 @@ public class BackendTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Counts the list's whole-list changes: a reload makes two (cleared, then filled). */
-    private static int[] changes(RecyclerView list) {
+    /** OK on the server's answer, then waits for the list's reload (cleared, then filled). */
+    private static void okAndWaitForReload(AlertDialog answer, RecyclerView list) {
         int[] changes = {0};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -107,7 +107,8 @@ public class BackendTest {
                 changes[0]++;
             }
         });
-        return changes;
+        ok(answer);
+        waitUntil(() -> changes[0] >= 2);
     }
 
     private static void ok(AlertDialog dialog) {
@@ -165,9 +166,7 @@ public class BackendTest {
         ok(ask);
         AlertDialog answer = nextAlert(ask);
         assertEquals("삭제 요청되었습니다. (1/10)", message(answer));
-        int[] changes = changes(list);
-        ok(answer);
-        waitUntil(() -> changes[0] >= 2);
+        okAndWaitForReload(answer, list);
         assertEquals(20, count(list));
         assertEquals("밤샘 공부방", text(shownRow(list, 0), R.id.tvTitle));
     }
@@ -217,9 +216,7 @@ public class BackendTest {
         ok(ask);
         AlertDialog answer = nextAlert(ask);
         assertEquals("삭제되었습니다.", message(answer));
-        int[] changes = changes(list);
-        ok(answer);
-        waitUntil(() -> changes[0] >= 2);
+        okAndWaitForReload(answer, list);
         assertEquals(20, count(list));
         assertEquals("밤샘 공부방", text(shownRow(list, 0), R.id.tvTitle));
     }
