@@ -240,22 +240,33 @@ public class AnalysisTest {
     }
 
     @Test
-    public void detailListSearchesOpensAUserAndBackClearsTheSearchFirst() {
+    public void detailListSearchesOpensAUserAndBackClearsTheSearchFirst() throws Exception {
+        // More users than the screen shows, so the searched list lays out rows of its own.
+        String[] lines = new String[41];
+        lines[0] = "2020년 3월 7일 오전 9:00, 철수 : 안녕";
+        for (int i = 1; i <= 40; i++) {
+            lines[i] = String.format("2020년 3월 7일 오전 9:%02d, 사용자%02d : 안녕", i, i);
+        }
+        mobileExport(false, "단체방", "2020년 3월 8일 오후 9:00", lines);
+        main = startMain();
         ResultActivity room = analyse(main, 0);
         click(tab(room, ResultUserFragment.class).getView().findViewById(R.id.btnShowmore));
         ResultDetailActivity detail = next(room, ResultDetailActivity.class);
+        assertEquals("사용자별 채팅횟수 분석", text(detail.getWindow().getDecorView(), R.id.tvTitle));
         RecyclerView list = detail.findViewById(R.id.recycler);
-        assertEquals(List.of("철수=5 건", "회원님=4 건"), rows(list));
+        assertEquals(41, list.getAdapter().getItemCount());
 
-        ((EditText) detail.findViewById(R.id.edit_query)).setText("회원");
+        ((EditText) detail.findViewById(R.id.edit_query)).setText("사용자");
         click(detail.findViewById(R.id.image_search));
-        assertEquals(List.of("회원님=4 건"), rows(list));
-        click(row(list, 0));
+        List<String> found = rows(list);
+        assertEquals(40, found.size());
+        assertTrue(found.get(39), found.get(39).matches("사용자\\d\\d=1 건"));
+        click(row(list, 39));
         ResultActivity user = next(detail, ResultActivity.class);
-        assertEquals("회원님", user.getIntent().getStringExtra("userName"));
+        assertEquals(found.get(39).split("=")[0], user.getIntent().getStringExtra("userName"));
 
         detail.onBackPressed();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(41, list.getAdapter().getItemCount());
         assertFalse(detail.isFinishing());
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
