@@ -72,6 +72,8 @@ public class MainActivity extends AppCompatActivity implements FragmentInteracti
 
         TedPermission.with(this)
                 .setPermissionListener(new PermissionListener() {
+                    // HomeFragment reads the exports whenever it resumes, as it does after the
+                    // permission prompt; refused, it reads nothing and the denied message shows.
                     @Override
                     public void onPermissionGranted() {
                     }
