@@ -115,6 +115,17 @@ public class BackendTest {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
+    /** Deletes the first row: checks the question and the server's answer, then waits for the reload. */
+    private static void deleteFirstRow(RecyclerView list, String question, String answerMessage) {
+        click(shownRow(list, 0).findViewById(R.id.btnDelete));
+        AlertDialog ask = latestAlert();
+        assertEquals(question, message(ask));
+        ok(ask);
+        AlertDialog answer = nextAlert(ask);
+        assertEquals(answerMessage, message(answer));
+        okAndWaitForReload(answer, list);
+    }
+
     @Test
     public void openChatListsTwentyNewestFirstLoadsPageTwoOnScrollAndRefreshes() throws Exception {
         OpenChatFragment page = start(List.of(), 1, OpenChatFragment.class);
@@ -159,14 +170,7 @@ public class BackendTest {
     public void deletingAnotherPostAsksForTenVotesAndKeepsIt() throws Exception {
         OpenChatFragment page = start(List.of(), 1, OpenChatFragment.class);
         RecyclerView list = list(page);
-        click(shownRow(list, 0).findViewById(R.id.btnDelete));
-        AlertDialog ask = latestAlert();
-        assertEquals("사용자님 포함, 총 10명이 삭제를 요청하면 해당 글이 삭제됩니다.", message(ask));
-
-        ok(ask);
-        AlertDialog answer = nextAlert(ask);
-        assertEquals("삭제 요청되었습니다. (1/10)", message(answer));
-        okAndWaitForReload(answer, list);
+        deleteFirstRow(list, "사용자님 포함, 총 10명이 삭제를 요청하면 해당 글이 삭제됩니다.", "삭제 요청되었습니다. (1/10)");
         assertEquals(20, count(list));
         assertEquals("밤샘 공부방", text(shownRow(list, 0), R.id.tvTitle));
     }
@@ -210,13 +214,7 @@ public class BackendTest {
         assertEquals("새 오픈채팅방", text(shownRow(list, 0), R.id.tvTitle));
         assertEquals("밤샘 공부방", text(shownRow(list, 1), R.id.tvTitle));
 
-        click(shownRow(list, 0).findViewById(R.id.btnDelete));
-        AlertDialog ask = latestAlert();
-        assertEquals("사용자님이 작성하신 글입니다. 삭제 시 즉시 삭제 처리됩니다.", message(ask));
-        ok(ask);
-        AlertDialog answer = nextAlert(ask);
-        assertEquals("삭제되었습니다.", message(answer));
-        okAndWaitForReload(answer, list);
+        deleteFirstRow(list, "사용자님이 작성하신 글입니다. 삭제 시 즉시 삭제 처리됩니다.", "삭제되었습니다.");
         assertEquals(20, count(list));
         assertEquals("밤샘 공부방", text(shownRow(list, 0), R.id.tvTitle));
     }
