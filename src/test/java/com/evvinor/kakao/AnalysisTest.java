@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.text.Layout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -278,6 +282,8 @@ public class AnalysisTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneToOneDialogShowsFirstTalksAndReplyAverages() {
         ResultActivity room = analyse(main, 0);
         click(tab(room, ResultSummaryFragment.class).getView().findViewById(R.id.btnAnalyseTwo));
@@ -292,6 +298,17 @@ public class AnalysisTest {
         assertEquals("7.3분", text(dialog, R.id.tvUser2Avg));
         assertEquals("6.0분", text(dialog, R.id.tvFirstAvg));
         assertEquals("6.3분", text(dialog, R.id.tvAvg));
+        // Drawn as shown on a 360dp-wide phone, the title, both names and all eight values each stand whole on one line.
+        dialog.draw(new Canvas(Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888)));
+        List<View> shown = new ArrayList<>(List.of(((ViewGroup) dialog.findViewById(R.id.tvUser1).getParent().getParent()).getChildAt(0)));
+        for (int id : new int[] {R.id.tvUser1, R.id.tvUser2, R.id.tvUser1Count, R.id.tvUser2Count, R.id.tvUser1FirstAvg, R.id.tvUser2FirstAvg, R.id.tvUser1Avg, R.id.tvUser2Avg, R.id.tvFirstAvg, R.id.tvAvg}) {
+            shown.add(dialog.findViewById(id));
+        }
+        for (View view : shown) {
+            Layout line = ((TextView) view).getLayout();
+            assertEquals(line.getText().toString(), 1, line.getLineCount());
+            assertEquals(line.getText().toString(), 0, line.getEllipsisCount(0));
+        }
         click(dialog.findViewById(R.id.btnDone));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
