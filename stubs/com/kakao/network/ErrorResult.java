@@ -1,15 +1,6 @@
 // Stand-in for the Kakao network SDK (com.kakao.network.ErrorResult), not the real library.
+// The app's onFailure bodies are empty, so it carries nothing.
 package com.kakao.network;
 
 public class ErrorResult {
-    private final String errorMessage;
-
-    public ErrorResult(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "ErrorResult{" + errorMessage + "}";
-    }
 }

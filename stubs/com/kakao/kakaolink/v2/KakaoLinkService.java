@@ -39,7 +39,7 @@ public final class KakaoLinkService {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            callback.onFailure(new ErrorResult("KakaoTalk is not installed: " + e.getMessage()));
+            callback.onFailure(new ErrorResult());
             return;
         }
         callback.onSuccess(new KakaoLinkResponse());

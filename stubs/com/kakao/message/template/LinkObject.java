@@ -3,11 +3,9 @@ package com.kakao.message.template;
 
 public final class LinkObject {
     private final String webUrl;
-    private final String mobileWebUrl;
 
-    private LinkObject(String webUrl, String mobileWebUrl) {
+    private LinkObject(String webUrl) {
         this.webUrl = webUrl;
-        this.mobileWebUrl = mobileWebUrl;
     }
 
     public static Builder newBuilder() {
@@ -21,7 +19,6 @@ public final class LinkObject {
 
     public static final class Builder {
         private String webUrl;
-        private String mobileWebUrl;
 
         private Builder() {
         }
@@ -32,12 +29,11 @@ public final class LinkObject {
         }
 
         public Builder setMobileWebUrl(String mobileWebUrl) {
-            this.mobileWebUrl = mobileWebUrl;
             return this;
         }
 
         public LinkObject build() {
-            return new LinkObject(webUrl, mobileWebUrl);
+            return new LinkObject(webUrl);
         }
     }
 }

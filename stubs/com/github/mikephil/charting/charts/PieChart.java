@@ -24,13 +24,8 @@ public class PieChart extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
-    private Description description = new Description();
     private boolean usePercentValues;
     private PieData data;
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,12 +36,8 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public PieData getData() {
-        return data;
-    }
-
+    /** The stand-in draws no description. */
     public void setDescription(Description description) {
-        this.description = description;
     }
 
     /** When true, each slice's label shows its percent of the total (value / sum * 100). */

@@ -3,5 +3,5 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis {
-    public enum AxisDependency { LEFT, RIGHT }
+    public enum AxisDependency { LEFT }
 }

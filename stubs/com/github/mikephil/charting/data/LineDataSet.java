@@ -10,13 +10,11 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 1f;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public int getEntryCount() {

@@ -7,12 +7,10 @@ import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private int[] colors = {Color.rgb(140, 234, 255)};
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColors(int... colors) {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 /*
-* YoutubePopularResp 리스트를 보여주기 위한 어댑터 (썸네일 자리는 빈 이미지)
+* YoutubePopularResp 리스트를 보여주기 위한 어댑터
 */
 public class YoutubePopularAdapter extends RecyclerView.Adapter<YoutubePopularAdapter.ItemViewHolder> {
 
