@@ -216,9 +216,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
             return;
         }
 
+        // The ads of the list being replaced are released before new ones are made.
+        if (listKakaochat != null) {
+            for (Object listItem : listKakaochat) {
+                if (listItem instanceof AdView) {
+                    ((AdView) listItem).destroy();
+                }
+            }
+        }
         listKakaochat = new ArrayList<>();
-        // KK is the 0 to 11 hour, paired with the Korean AM/PM marker given by a.
-        SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy년 M월 d일 a KK:mm", Locale.KOREA);
+        // h is the 1 to 12 hour of the export, paired with the Korean AM/PM marker given by a.
+        SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy년 M월 d일 a h:mm", Locale.KOREA);
         SimpleDateFormat sdfInput2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
 
         for (int i = 0; i < storageList.size(); ++i) {
@@ -246,6 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
                 // either line missing or empty is left out.
                 String groupName = bufferedReader.readLine();
                 String dateCreated = bufferedReader.readLine();
+                bufferedReader.close();
 
                 if (groupName != null && dateCreated != null && groupName.length() > 0 && dateCreated.length() > 0) {
                     //데이터 읽기
@@ -528,6 +537,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

@@ -72,6 +72,10 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
     private OpenChatRecyclerAdapter adapter;
     private LinearLayoutManager layoutManager;
     private FragmentInteractionListener mListener;
+    /**
+     * The page request on its way, or null. Only its answer is used.
+     */
+    private Call<OpenChatListResp> loadCall;
 
     public OpenChatFragment() {
 
@@ -122,10 +126,12 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Empties the list and re-enables paging. updateUI runs at once, so the empty state shows
-     * while the next request is pending.
+     * Empties the list and re-enables paging. A page still on its way is cancelled. updateUI runs
+     * at once, so the empty state shows while the next request is pending.
      */
     private void reset() {
+        if(loadCall != null) loadCall.cancel();
+        loadCall = null;
         listItems.clear();
         hasNext = true;
         updateUI(); // 초기화
@@ -136,6 +142,9 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
      * otherwise the host's loading indicator is used.
      */
     private void getData(boolean isRefreshing) {
+        // While a page is on its way, further scrolling asks for nothing more.
+        if(loadCall != null) return;
+
         // Once the last page is reached, both indicators are switched off and no request is made.
         if(!hasNext) {
             container.setRefreshing(false);
@@ -156,11 +165,15 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
             pageNumber += listItems.size() / COUNT_PER_PAGE;
         }
 
-        ApiManager.getInstance().getOpenChatList(pageNumber, COUNT_PER_PAGE).enqueue(new Callback<OpenChatListResp>() {
+        loadCall = ApiManager.getInstance().getOpenChatList(pageNumber, COUNT_PER_PAGE);
+        loadCall.enqueue(new Callback<OpenChatListResp>() {
             @Override
             public void onResponse(Call<OpenChatListResp> call, Response<OpenChatListResp> response) {
+                // An answer to a request that reset() dropped is ignored.
+                if(call != loadCall) return;
+                loadCall = null;
                 container.setRefreshing(false);
-                mListener.onLoading(false);
+                if(mListener != null) mListener.onLoading(false);
 
                 // A missing body or data list is treated as the end of the list. Items already
                 // loaded stay.
@@ -182,8 +195,10 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<OpenChatListResp> call, Throwable t) {
+                if(call != loadCall) return;
+                loadCall = null;
                 container.setRefreshing(false);
-                mListener.onLoading(false);
+                if(mListener != null) mListener.onLoading(false);
                 // A failure also stops paging until reset() runs, either from a refresh or after a
                 // new post.
                 hasNext = false;
@@ -215,7 +230,8 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .enqueue(new Callback<OpenChatWriteResp>() {
                     @Override
                     public void onResponse(Call<OpenChatWriteResp> call, final Response<OpenChatWriteResp> response) {
-                        mListener.onLoading(false);
+                        // The fragment may have detached, leaving no listener.
+                        if(mListener != null) mListener.onLoading(false);
                         final Context context = getContext();
                         // The fragment may have detached before the response arrives. Without a
                         // context, no dialog is shown.
@@ -262,7 +278,7 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onFailure(Call<OpenChatWriteResp> call, Throwable t) {
-                        mListener.onLoading(false);
+                        if(mListener != null) mListener.onLoading(false);
                         final Context context = getContext();
                         if(context == null) {
                             return;
@@ -382,8 +398,8 @@ public class OpenChatFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // getData and deleteItem call mListener without checks, so a host that doesn't implement
-        // the interface fails here at once.
+        // getData calls mListener without checks, so a host that doesn't implement the interface
+        // fails here at once.
         if (context instanceof FragmentInteractionListener) {
             mListener = (FragmentInteractionListener) context;
         } else {

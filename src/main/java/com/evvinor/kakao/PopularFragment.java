@@ -47,6 +47,8 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private LinearLayoutManager layoutManager;
 
     private FragmentInteractionListener mListener;
+    /** The page request on its way, or null. Only its answer is used. */
+    private Call<List<YoutubePopularResp>> request;
 
     public PopularFragment() { }
 
@@ -136,15 +138,21 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
     };
 
     /**
-     * Clearing the list makes the next getData request page 1.
+     * Clearing the list makes the next getData request page 1. A page still on its way is
+     * cancelled.
      */
     private void reset() {
+        if (request != null) request.cancel();
+        request = null;
         listItems.clear();
         hasNext = true;
         updateUI();
     }
 
     private void getData(boolean refresh) {
+
+        // While a page is on its way, further scrolling asks for nothing more.
+        if (request != null) return;
 
         // With no further pages, both loading indicators are cleared so neither is left spinning.
         if (!hasNext) {
@@ -168,13 +176,16 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
             page = page + (listItems.size() / COUNT_PER_PAGE);
         }
 
-        Call<List<YoutubePopularResp>> request = ApiManager.getInstance().getYoutubePopular(page, COUNT_PER_PAGE);
+        request = ApiManager.getInstance().getYoutubePopular(page, COUNT_PER_PAGE);
         request.enqueue(new Callback<List<YoutubePopularResp>>() {
             @Override
             public void onResponse(Call<List<YoutubePopularResp>> call, Response<List<YoutubePopularResp>> response) {
 
+                // An answer to a request that reset() dropped is ignored.
+                if (call != request) return;
+                request = null;
                 container.setRefreshing(false);
-                mListener.onLoading(false);
+                if (mListener != null) mListener.onLoading(false);
 
                 // A missing body ends paging. updateUI still runs so an empty list shows the
                 // no-items layout.
@@ -194,8 +205,10 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onFailure(Call<List<YoutubePopularResp>> call, Throwable t) {
 
+                if (call != request) return;
+                request = null;
                 container.setRefreshing(false);
-                mListener.onLoading(false);
+                if (mListener != null) mListener.onLoading(false);
 
                 // A failed request stops further scroll loads until a pull-to-refresh resets
                 // hasNext.

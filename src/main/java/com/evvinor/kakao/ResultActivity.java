@@ -358,7 +358,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             try {
 
                 //파일명
-                String fileName = String.valueOf(analyzer.getChatTitle()).replaceAll("[/\\\\]", "_") + "_" + Common.getCurrentDateTime("yyyyMMdd_HHmmss") + ".xls";
+                String fileName = String.valueOf(analyzer.getChatTitle()).replaceAll("[/\\\\]", "_") + "_" + Common.getCurrentDateTime("yyyyMMdd_HHmmss") + ".xlsx";
                 String root = Environment.getExternalStorageDirectory().toString() + "/KAnalyzer";
                 String fullPath = root + "/" + fileName;
 
@@ -381,9 +381,9 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                     throw new IOException("Invalid file name: " + fileName);
                 }
 
-                FileOutputStream fos = new FileOutputStream(outFile);
-                wb.write(fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                    wb.write(fos);
+                }
 
                 // The dialog is dismissed on both the success and failure paths, since it cannot
                 // be cancelled by the user.

@@ -250,7 +250,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
         try {
             // The timestamp makes each export file name unique down to the second.
             String strDateTime = Common.getCurrentDateTime("yyyyMMdd_HHmmss");
-            String strFileName = kakaoChatAnalyzer.getChatTitle() + "_" + strDateTime + ".xls";
+            String strFileName = String.valueOf(kakaoChatAnalyzer.getChatTitle()).replaceAll("[/\\\\]", "_") + "_" + strDateTime + ".xls";
             String strPath = Environment.getExternalStorageDirectory().toString() + "/KAnalyzer";
             String strFullPath = strPath + "/" + strFileName;
 
@@ -265,10 +265,10 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
                 dirStore.mkdirs();
             }
 
-            // The stream is closed only after a successful write.
-            FileOutputStream out = new FileOutputStream(strFullPath);
-            workbook.write(out);
-            out.close();
+            // The stream is closed whether or not the write succeeds.
+            try (FileOutputStream out = new FileOutputStream(strFullPath)) {
+                workbook.write(out);
+            }
 
             Toast.makeText(this, "파일이 저장되었습니다.\n" + strFullPath, Toast.LENGTH_SHORT).show();
 

@@ -59,8 +59,8 @@ public class AnalysisTest {
             "둘째 줄 밥",
             "2020년 3월 4일 오후 2:40, 영희님이 들어왔습니다.",
             "2020년 3월 5일 목요일",
-            "2020년 3월 5일 오후 11:50, 회원님 : 삭제된 메시지입니다.",
-            "2020년 3월 5일 오후 11:55, 철수 : <사진 읽지 않음>",
+            "2020년 3월 5일 오전 12:50, 회원님 : 삭제된 메시지입니다.",
+            "2020년 3월 5일 오전 12:55, 철수 : <사진 읽지 않음>",
             "2020년 3월 6일 금요일",
             "2020년 3월 6일 오전 8:00, 철수 : 안녕",
             "2020년 3월 6일 오전 8:03, 회원님 : 좋은 아침",
@@ -135,7 +135,7 @@ public class AnalysisTest {
     public void pcExportTakesDatesFromSeparatorLinesAndCountsEveryMessage() throws Exception {
         pcExport("피씨방", "2020-03-07 21:00",
                 "--------------- 2020년 3월 4일 수요일 ---------------",
-                "[회원님] [오전 9:05] 안녕",
+                "[회원님] [오전 12:05] 안녕",
                 "[철수] [오전 9:15] 반가워",
                 "--------------- 2020년 3월 5일 목요일 ---------------",
                 "[철수] [오후 1:00] 점심",
@@ -157,6 +157,7 @@ public class AnalysisTest {
         assertEquals(Integer.valueOf(1), analyzer.getChatCountByDay().get("2020년 3월 6일"));
         assertEquals("점심\n먹자", analyzer.getUserChatList("철수", null).get(1).second);
         assertEquals(Integer.valueOf(1), analyzer.getMapChatTime()[13]);
+        assertEquals(Integer.valueOf(1), analyzer.getMapChatTime()[0]); // 오전 12:05
     }
 
     /** The labels the pie draws, one drawText call per slice. */
@@ -207,7 +208,7 @@ public class AnalysisTest {
         expected[8] = 3;
         expected[9] = 3;
         expected[14] = 1;
-        expected[23] = 2;
+        expected[0] = 2; // 오전 12:50 and 12:55
         for (int hour = 0; hour < 24; hour++) {
             assertEquals("hour " + hour, expected[hour], points.get(hour).getY(), 0);
         }
@@ -328,7 +329,7 @@ public class AnalysisTest {
         grantStorage();
         click(result.findViewById(R.id.menu_save));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "KAnalyzer").listFiles((dir, name) -> name.endsWith(".xls"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "KAnalyzer").listFiles((dir, name) -> name.endsWith(".xlsx"));
         assertEquals(1, saved.length);
         assertEquals("파일이 저장되었습니다.\n" + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
         try (Workbook book = WorkbookFactory.create(saved[0])) {

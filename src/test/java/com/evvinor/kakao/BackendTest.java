@@ -84,6 +84,33 @@ public class BackendTest {
         idle();
     }
 
+    /** Gives answers still on their way time to arrive. */
+    private static void letRepliesArrive() throws InterruptedException {
+        Thread.sleep(300);
+        idle();
+    }
+
+    /** Flings to the end: the page sees several scroll events before the next page can land. */
+    private static void flingToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -1);
+    }
+
+    /** A refresh while page 2 is on its way drops that page; leaving while a page is on its way is quiet. */
+    private void refreshWhilePageTwoIsOnItsWayThenLeave(Fragment page, Runnable refresh) throws Exception {
+        RecyclerView list = list(page);
+        flingToEnd(list);
+        refresh.run();
+        waitUntil(() -> count(list) == 20);
+        letRepliesArrive();
+        assertEquals(20, count(list));
+        assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.container)).isRefreshing());
+
+        refresh.run();
+        main.getSupportFragmentManager().beginTransaction().remove(page).commit();
+        letRepliesArrive();
+    }
+
     private static AlertDialog latestAlert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -134,8 +161,9 @@ public class BackendTest {
         assertEquals("같이 집중해요", text(shownRow(list, 0), R.id.tvComment));
         assertEquals(View.GONE, page.getView().findViewById(R.id.tvAdminMode).getVisibility());
 
-        scrollToEnd(list);
+        flingToEnd(list); // page 2 is asked for once
         waitUntil(() -> count(list) == 25);
+        letRepliesArrive();
         scrollToEnd(list);
         assertEquals("20대 취준생 모임", text(shownRow(list, 24), R.id.tvTitle)); // uid 1
         assertEquals(25, count(list));
@@ -145,6 +173,7 @@ public class BackendTest {
         waitUntil(() -> count(list) == 20);
         assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.container)).isRefreshing());
         assertEquals("밤샘 공부방", text(shownRow(list, 0), R.id.tvTitle));
+        refreshWhilePageTwoIsOnItsWayThenLeave(page, page::onRefresh);
     }
 
     @Test
@@ -173,6 +202,12 @@ public class BackendTest {
         deleteFirstRow(list, "사용자님 포함, 총 10명이 삭제를 요청하면 해당 글이 삭제됩니다.", "삭제 요청되었습니다. (1/10)");
         assertEquals(20, count(list));
         assertEquals("밤샘 공부방", text(shownRow(list, 0), R.id.tvTitle));
+
+        // Leaving the page before the server answers a delete is quiet.
+        click(shownRow(list, 0).findViewById(R.id.btnDelete));
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(page).commit();
+        letRepliesArrive();
     }
 
     @Test
@@ -228,8 +263,9 @@ public class BackendTest {
         assertEquals("냥냥채널", text(first, R.id.tvChannel));
         assertEquals("조회수 309,303회", text(first, R.id.tvViewCount));
 
-        scrollToEnd(list);
+        flingToEnd(list);
         waitUntil(() -> count(list) == 25);
+        letRepliesArrive();
         scrollToEnd(list);
         assertEquals("새벽 감성 노래 모음", text(shownRow(list, 24), R.id.tvTitle)); // vid025
         assertEquals(25, count(list));
@@ -238,6 +274,7 @@ public class BackendTest {
         assertEquals(0, count(list));
         waitUntil(() -> count(list) == 20);
         assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.container)).isRefreshing());
+        refreshWhilePageTwoIsOnItsWayThenLeave(page, page::onRefresh);
     }
 
     @Test

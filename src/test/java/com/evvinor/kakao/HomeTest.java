@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,10 +66,10 @@ public class HomeTest {
 
     @Test
     public void listsMobileDualAndPcExportsNewestFirstWithBadgesAndAnAdSlot() throws Exception {
-        String recent = new SimpleDateFormat("yyyy년 M월 d일 a KK:mm", Locale.KOREA)
+        String recent = new SimpleDateFormat("yyyy년 M월 d일 a h:mm", Locale.KOREA)
                 .format(new Date(System.currentTimeMillis() - 3600 * 1000));
         mobileExport(false, "방금", recent, "x");
-        mobileExport(true, "듀얼방", "2020년 3월 9일 오후 9:00", "x");
+        mobileExport(true, "듀얼방", "2020년 3월 8일 오후 12:30", "x"); // noon: after 피씨방 (21:00), before 방8 (10:00)
         pcExport("피씨방", "2020-03-08 21:00", "x");
         for (int day = 1; day <= 8; day++) {
             mobileExport(false, "방" + day, "2020년 3월 " + day + "일 오전 10:00", "x");
@@ -81,14 +82,14 @@ public class HomeTest {
         View first = row(list, 0);
         assertEquals("방금", text(first, R.id.kakaochat_list_item_userlist));
         assertTrue(shown(first, R.id.icon_new));
-        View dual = row(list, 1);
-        assertEquals("듀얼방", text(dual, R.id.kakaochat_list_item_userlist));
-        assertTrue(shown(dual, R.id.icon_dualmessenger));
-        assertFalse(shown(dual, R.id.icon_new) || shown(dual, R.id.icon_pc));
-        View pc = row(list, 2);
+        View pc = row(list, 1);
         assertEquals("피씨방", text(pc, R.id.kakaochat_list_item_userlist));
         assertEquals("저장한 날짜 : 2020-03-08 21:00", text(pc, R.id.kakaochat_list_item_date));
         assertTrue(shown(pc, R.id.icon_pc));
+        View dual = row(list, 2);
+        assertEquals("듀얼방", text(dual, R.id.kakaochat_list_item_userlist));
+        assertTrue(shown(dual, R.id.icon_dualmessenger));
+        assertFalse(shown(dual, R.id.icon_new) || shown(dual, R.id.icon_pc));
         assertEquals("방8", text(row(list, 3), R.id.kakaochat_list_item_userlist));
         assertEquals("방3", text(row(list, 8), R.id.kakaochat_list_item_userlist));
         assertEquals("방1", text(row(list, 11), R.id.kakaochat_list_item_userlist));
@@ -99,6 +100,30 @@ public class HomeTest {
         Dialog before = ShadowDialog.getLatestDialog();
         click(ad);
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void bannerRowsEachShowTheirOwnAdWhileScrolling() throws Exception {
+        for (int day = 1; day <= 19; day++) {
+            mobileExport(false, "방" + day, "2020년 3월 " + day + "일 오전 10:00", "x");
+        }
+        grantStorage();
+        RecyclerView list = homeList(startMain());
+        View firstAd = null;
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 40);
+            RecyclerView.ViewHolder banner = list.findViewHolderForAdapterPosition(9);
+            if (firstAd == null && banner != null) {
+                firstAd = ((ViewGroup) banner.itemView).getChildAt(0);
+            }
+        }
+        View secondAd = ((ViewGroup) list.findViewHolderForAdapterPosition(19).itemView).getChildAt(0);
+        assertTrue(secondAd instanceof AdView);
+        assertNotSame(firstAd, secondAd);
+        while (list.findViewHolderForAdapterPosition(9) == null) {
+            list.scrollBy(0, -40);
+        }
+        assertSame(firstAd, ((ViewGroup) list.findViewHolderForAdapterPosition(9).itemView).getChildAt(0));
     }
 
     @Test

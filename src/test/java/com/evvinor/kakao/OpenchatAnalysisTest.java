@@ -139,7 +139,7 @@ public class OpenchatAnalysisTest {
             assertEquals("2020-03-04 ~ 2020-03-06", summary.getRow(1).getCell(1).getStringCellValue());
             assertEquals(9, summary.getRow(1).getCell(2).getNumericCellValue(), 0);
             assertEquals(14, summary.getRow(1).getCell(4).getNumericCellValue(), 0);
-            assertEquals(2, book.getSheet("TimeZone").getRow(1).getCell(23).getNumericCellValue(), 0);
+            assertEquals(2, book.getSheet("TimeZone").getRow(1).getCell(0).getNumericCellValue(), 0);
         }
 
         click(open.findViewById(R.id.menu_share));

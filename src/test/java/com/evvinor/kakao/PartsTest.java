@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The two parts that nothing in the app calls yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class PartsTest {
         db.insertKeyword("안녕", "철수");
         db.insertKeyword("안녕", "철수");
         db.insertKeyword("밥", "영희");
+        db.insertKeyword("밥", "철수");
         db.insertChattime("철수", "2020-03-04 09:05:00");
 
         List<ChatCountDto> counts = db.selectChatCount();
@@ -44,15 +47,22 @@ public class PartsTest {
         assertEquals(2, counts.get(0).getCount());
         assertEquals(1, counts.get(1).getCount());
 
-        List<KeywordDto> mine = db.selectKeywordCountByUserName("철수");
-        assertEquals("안녕", mine.get(0).getKeyword());
-        assertEquals(2, mine.get(0).getCount());
-        assertEquals(3, db.selectKeywordCount().get(0).getCount());
+        // One row per keyword, summed over the chosen user or over everyone.
+        assertEquals(Map.of("안녕", 2, "밥", 1), keywordCounts(db.selectKeywordCountByUserName("철수")));
+        assertEquals(Map.of("안녕", 2, "밥", 2), keywordCounts(db.selectKeywordCount()));
 
         // Dropping and creating again starts from nothing.
         db.dropTable();
         db.createTable();
         assertNull(db.selectChatCount());
+    }
+
+    private static Map<String, Integer> keywordCounts(List<KeywordDto> rows) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (KeywordDto row : rows) {
+            assertNull(counts.put(row.getKeyword(), row.getCount()));
+        }
+        return counts;
     }
 
     @Test

@@ -102,11 +102,11 @@ public class KakaoChatListAdapter extends RecyclerView.Adapter<RecyclerView.View
             //type에 따라 date format 다름 (type 2: PC)
             SimpleDateFormat simpleDateFormat;
             // The date pattern must match the stored text exactly. Type 2 is parsed as "yyyy-MM-dd
-            // HH:mm"; all other types use the Korean AM/PM form with hours 0–11.
+            // HH:mm"; all other types use the Korean AM/PM form with hours 1–12.
             if(((KakaotalkChatInfo)listKakaoChat.get(position)).getType() == 2)
                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
             else
-                simpleDateFormat = new SimpleDateFormat("yyyy년 M월 d일 a KK:mm", Locale.KOREA);
+                simpleDateFormat = new SimpleDateFormat("yyyy년 M월 d일 a h:mm", Locale.KOREA);
 
             //type에 따라 icon 표시 (1: 듀얼메신저, 2: PC)
             itemHolder.imageDualMessenger.setVisibility((((KakaotalkChatInfo)listKakaoChat.get(position)).getType() == 1) ? View.VISIBLE: View.GONE);
@@ -126,8 +126,8 @@ public class KakaoChatListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemHolder.imageNew.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                // On a parse failure imageNew keeps whatever visibility the recycled holder last
-                // had.
+                // A date that does not parse is not marked new.
+                itemHolder.imageNew.setVisibility(View.GONE);
                 Log.e("ERROR", e.getLocalizedMessage());
             }
         }
@@ -139,9 +139,10 @@ public class KakaoChatListAdapter extends RecyclerView.Adapter<RecyclerView.View
             AdView mAdView = (AdView) listKakaoChat.get(position);
             ViewGroup viewGroup = (ViewGroup) bannerHolder.itemView;
 
-            // A banner holder takes only the first AdView it is bound to. When the holder is
-            // recycled to another banner position, it keeps showing that first ad.
-            if(viewGroup.getChildCount() <= 0){
+            // The holder shows this position's AdView, taken from any holder that showed it before.
+            if(mAdView.getParent() != viewGroup){
+                viewGroup.removeAllViews();
+                if(mAdView.getParent() != null) ((ViewGroup) mAdView.getParent()).removeView(mAdView);
                 viewGroup.addView(mAdView);
             }
         }

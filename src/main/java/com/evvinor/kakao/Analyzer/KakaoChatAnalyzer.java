@@ -15,6 +15,7 @@ import com.evvinor.kakao.Util.StringUtil;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +107,7 @@ public class KakaoChatAnalyzer {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-
+                BufferedReader bufferedReader = null;
                 try {
 
                     setStart();  //타이머 시작
@@ -127,7 +128,7 @@ public class KakaoChatAnalyzer {
 
                     File inputFile = new File(filePath);
                     FileReader filereader = new FileReader(inputFile);
-                    BufferedReader bufferedReader = new BufferedReader(filereader);
+                    bufferedReader = new BufferedReader(filereader);
 
 
                     //////////////////////////
@@ -277,9 +278,10 @@ public class KakaoChatAnalyzer {
                         // the text before the first comma.
                         int iTime = Integer.parseInt( date_time.substring(iColonIndex-2, iColonIndex).trim() );
                         // The hour goes up by 12 only for 오후 when it is below 12: "오후 3:20" → 15,
-                        // "오후 12:10" stays 12. 오전 hours are used as written. The result indexes
-                        // arrChatTime, so it must stay within 0..23.
+                        // "오후 12:10" stays 12. 오전 12 is midnight, hour 0; other 오전 hours are
+                        // used as written. The result indexes arrChatTime, so it must stay within 0..23.
                         if(date_time.contains("오후") && iTime < 12 ) iTime = iTime + 12;	//12시간 체계이므로 오후일때는 12를 더해줘야한다.
+                        if(date_time.contains("오전") && iTime == 12 ) iTime = 0;	//오전 12시는 0시
 
                         arrChatTime[iTime]++;  //시간대별 채팅 추가
 
@@ -501,6 +503,9 @@ public class KakaoChatAnalyzer {
                     if(mEventListener!=null) mEventListener.onError(e);
                     if(mEventListener2!=null) mEventListener2.onError(e);
                     e.printStackTrace();
+                } finally {
+                    // The file is closed after a full read, an early end or an error alike.
+                    try { if(bufferedReader != null) bufferedReader.close(); } catch (IOException ignored) { }
                 }
                 // This runs after both success and failure, so getExecutionTime reflects the last
                 // attempt.
@@ -525,7 +530,7 @@ public class KakaoChatAnalyzer {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-
+                BufferedReader bufferedReader = null;
                 try {
 
                     setStart();  //타이머 시작
@@ -541,7 +546,7 @@ public class KakaoChatAnalyzer {
 
                     File inputFile = new File(filePath);
                     FileReader filereader = new FileReader(inputFile);
-                    BufferedReader bufferedReader = new BufferedReader(filereader);
+                    bufferedReader = new BufferedReader(filereader);
 
 
                     //////////////////////////
@@ -684,6 +689,7 @@ public class KakaoChatAnalyzer {
                             int iTime = Integer.parseInt( date_time.substring(iColonIndex-2, iColonIndex).trim() );
 
                             if(date_time.contains("오후") && iTime < 12 ) iTime = iTime + 12;	//12시간 체계이므로 오후일때는 12를 더해줘야한다.
+                            if(date_time.contains("오전") && iTime == 12 ) iTime = 0;	//오전 12시는 0시
 
                             arrChatTime[iTime]++;   //시간대별 채팅 추가
 
@@ -890,6 +896,9 @@ public class KakaoChatAnalyzer {
                     if(mEventListener!=null) mEventListener.onError(e);
                     if(mEventListener2!=null) mEventListener2.onError(e);
                     e.printStackTrace();
+                } finally {
+                    // The file is closed after a full read, an early end or an error alike.
+                    try { if(bufferedReader != null) bufferedReader.close(); } catch (IOException ignored) { }
                 }
                 setEnd(); //타이머 종료
             }
@@ -1041,7 +1050,7 @@ public class KakaoChatAnalyzer {
 
     /**
      * Pools both users as (durA + durB) / (countA + countB) / 60000. A missing user contributes 0.
-     * If neither has a first reply, the float division is 0/0 and yields NaN, not 0.
+     * If neither has a first reply, it returns 0.
      */
     public float getUserFirstReplyAvg(String userA, String userB ) {  //두 사용자를 합산한 평균 (1:1 대화시)
 
@@ -1061,6 +1070,7 @@ public class KakaoChatAnalyzer {
             if(mapReplyFirstCount.get(userA) != null) countA = mapReplyFirstCount.get(userA);
             if(mapReplyFirstCount.get(userB) != null) countB = mapReplyFirstCount.get(userB);
 
+            if(countA + countB == 0) return 0;
             return (float) sum/(countA + countB) /60000;
         }
         return 0;

@@ -123,6 +123,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             db.execSQL(sqlInsert, new Object[] {strUserName});
         }
 
+        cursor.close();
         db.close();
     }
 
@@ -154,6 +155,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             db.execSQL(sqlInsert, new Object[] {strKeyword, strUserName});
         }
 
+        cursor.close();
         db.close();
     }
 
@@ -185,9 +187,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
                 strList.add(chatCountDto);
             }
+            cursor.close();
             db.close();
             return strList;
         } else {
+            if(cursor != null) cursor.close();
             db.close();
             return null;
         }
@@ -201,8 +205,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * strUserName limits the query to one user; null means all users. Returns null when nothing
-     * matches.
+     * One row per keyword with its summed count. strUserName limits the query to one user; null
+     * means all users. Returns null when nothing matches.
      */
     public ArrayList<KeywordDto> selectKeywordCountByUserName(String strUserName){
         SQLiteDatabase db = getReadableDatabase();
@@ -222,7 +226,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 new String[] {TABLE_KEYWORD.KEYWORD, "SUM(" + TABLE_KEYWORD.COUNT_WORD + ")"},
                 strSelection,
                 strSelectArg,
-                null, null, null);
+                TABLE_KEYWORD.KEYWORD, null, null);
 
         // The database stays open until the cursor has been read.
         if(cursor != null && cursor.getCount() > 0){
@@ -236,9 +240,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
                 strList.add(keywordDto);
             }
+            cursor.close();
             db.close();
             return strList;
         } else {
+            if(cursor != null) cursor.close();
             db.close();
             return null;
         }

@@ -1,5 +1,6 @@
 package com.evvinor.kakao.Dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -87,7 +89,8 @@ public class ExitDialog extends AppCompatDialog {
 
     @OnClick(R.id.dialog_btn_exit)
     public void clickExit() {
-        // Finishes the owning activity; the dialog is not dismissed here.
+        // The dialog is dismissed before the owning activity finishes, so its window does not leak.
+        dismiss();
         mainActivity.finish();
     }
 
@@ -95,7 +98,11 @@ public class ExitDialog extends AppCompatDialog {
     public void clickReview() {
         Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
         marketLaunch.setData(Uri.parse("market://details?id=" + this.getContext().getPackageName()));
-        this.getContext().startActivity(marketLaunch);
+        try {
+            this.getContext().startActivity(marketLaunch);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.getContext(), "마켓을 찾을 수 없습니다.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @OnClick(R.id.dialog_btn_recommend)

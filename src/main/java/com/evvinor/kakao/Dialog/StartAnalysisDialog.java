@@ -170,6 +170,7 @@ public class StartAnalysisDialog extends AppCompatDialog implements AnalyzerEven
 
                     strLine = bReader.readLine();
                 }
+                bReader.close();
 
                 // If either end is missing, the whole date row is hidden rather than showing one
                 // date.
@@ -250,6 +251,7 @@ public class StartAnalysisDialog extends AppCompatDialog implements AnalyzerEven
 
                     strLine = bReader.readLine();
                 }
+                bReader.close();
 
                 if(strStartDate.length() > 0 && strEndDate.length() > 0) {
                     // Token 0 is the dash run, and tokens 1–3 are year, month and day. For
