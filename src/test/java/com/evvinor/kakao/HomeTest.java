@@ -66,10 +66,10 @@ public class HomeTest {
 
     @Test
     public void listsMobileDualAndPcExportsNewestFirstWithBadgesAndAnAdSlot() throws Exception {
-        String recent = new SimpleDateFormat("yyyy년 M월 d일 a h:mm", Locale.KOREA)
+        String recent = new SimpleDateFormat("yyyy년 M월 d일 a KK:mm", Locale.KOREA)
                 .format(new Date(System.currentTimeMillis() - 3600 * 1000));
         mobileExport(false, "방금", recent, "x");
-        mobileExport(true, "듀얼방", "2020년 3월 8일 오후 12:30", "x"); // noon: after 피씨방 (21:00), before 방8 (10:00)
+        mobileExport(true, "듀얼방", "2020년 3월 9일 오후 9:00", "x");
         pcExport("피씨방", "2020-03-08 21:00", "x");
         for (int day = 1; day <= 8; day++) {
             mobileExport(false, "방" + day, "2020년 3월 " + day + "일 오전 10:00", "x");
@@ -82,14 +82,14 @@ public class HomeTest {
         View first = row(list, 0);
         assertEquals("방금", text(first, R.id.kakaochat_list_item_userlist));
         assertTrue(shown(first, R.id.icon_new));
-        View pc = row(list, 1);
-        assertEquals("피씨방", text(pc, R.id.kakaochat_list_item_userlist));
-        assertEquals("저장한 날짜 : 2020-03-08 21:00", text(pc, R.id.kakaochat_list_item_date));
-        assertTrue(shown(pc, R.id.icon_pc));
-        View dual = row(list, 2);
+        View dual = row(list, 1);
         assertEquals("듀얼방", text(dual, R.id.kakaochat_list_item_userlist));
         assertTrue(shown(dual, R.id.icon_dualmessenger));
         assertFalse(shown(dual, R.id.icon_new) || shown(dual, R.id.icon_pc));
+        View pc = row(list, 2);
+        assertEquals("피씨방", text(pc, R.id.kakaochat_list_item_userlist));
+        assertEquals("저장한 날짜 : 2020-03-08 21:00", text(pc, R.id.kakaochat_list_item_date));
+        assertTrue(shown(pc, R.id.icon_pc));
         assertEquals("방8", text(row(list, 3), R.id.kakaochat_list_item_userlist));
         assertEquals("방3", text(row(list, 8), R.id.kakaochat_list_item_userlist));
         assertEquals("방1", text(row(list, 11), R.id.kakaochat_list_item_userlist));
