@@ -97,16 +97,16 @@ public class BackendTest {
     }
 
     /** A refresh while page 2 is on its way drops that page; leaving while a page is on its way is quiet. */
-    private void refreshWhilePageTwoIsOnItsWayThenLeave(Fragment page, Runnable refresh) throws Exception {
+    private <T extends Fragment & SwipeRefreshLayout.OnRefreshListener> void refreshWhilePageTwoIsOnItsWayThenLeave(T page) throws Exception {
         RecyclerView list = list(page);
         flingToEnd(list);
-        refresh.run();
+        page.onRefresh();
         waitUntil(() -> count(list) == 20);
         letRepliesArrive();
         assertEquals(20, count(list));
         assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.container)).isRefreshing());
 
-        refresh.run();
+        page.onRefresh();
         main.getSupportFragmentManager().beginTransaction().remove(page).commit();
         letRepliesArrive();
     }
@@ -173,7 +173,7 @@ public class BackendTest {
         waitUntil(() -> count(list) == 20);
         assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.container)).isRefreshing());
         assertEquals("밤샘 공부방", text(shownRow(list, 0), R.id.tvTitle));
-        refreshWhilePageTwoIsOnItsWayThenLeave(page, page::onRefresh);
+        refreshWhilePageTwoIsOnItsWayThenLeave(page);
     }
 
     @Test
@@ -274,7 +274,7 @@ public class BackendTest {
         assertEquals(0, count(list));
         waitUntil(() -> count(list) == 20);
         assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.container)).isRefreshing());
-        refreshWhilePageTwoIsOnItsWayThenLeave(page, page::onRefresh);
+        refreshWhilePageTwoIsOnItsWayThenLeave(page);
     }
 
     @Test
