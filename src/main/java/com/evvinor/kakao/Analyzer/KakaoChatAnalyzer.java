@@ -113,17 +113,17 @@ public class KakaoChatAnalyzer {
                     setStart();  //타이머 시작
 
                     //yyyy년 MM월 dd일 ▶▶▶ yyyy-MM-dd
-                    final SimpleDateFormat asdf = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA );
+                    final SimpleDateFormat koreanDateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA );
 
                     // An unparseable startDate or endDate throws here and is reported through
                     // onError. This happens before any map is cleared, so earlier counts remain.
-                    Date d1 = ((SimpleDateFormat) asdf).parse(startDate);
+                    Date d1 = koreanDateFormat.parse(startDate);
                     // Reformats e.g. "2015년 10월 07일" to "2015-10-07" for getStrStartDate and
                     // getStrEndDate. The filter below still uses the original startDate and
                     // endDate strings.
                     strStartDate = new SimpleDateFormat("yyyy-MM-dd",Locale.KOREA).format(d1);
 
-                    Date d2 = ((SimpleDateFormat) asdf).parse(endDate);
+                    Date d2 = koreanDateFormat.parse(endDate);
                     strEndDate = new SimpleDateFormat("yyyy-MM-dd",Locale.KOREA).format(d2);
 
                     File inputFile = new File(filePath);
@@ -134,14 +134,11 @@ public class KakaoChatAnalyzer {
                     //////////////////////////
                     //1.카카오톡 파일 정보
                     //////////////////////////
-                    String kakaoInfo = "";
                     // The first two lines are taken as title and saved date without any check. A
                     // shorter file leaves them null.
-                    kakaoInfo = bufferedReader.readLine();   //채팅방 이름 읽기
-                    chatTitle = kakaoInfo;
+                    chatTitle = bufferedReader.readLine();   //채팅방 이름 읽기
 
-                    kakaoInfo = bufferedReader.readLine();   //채팅방 저장일자 읽기
-                    strDate = kakaoInfo;
+                    strDate = bufferedReader.readLine();   //채팅방 저장일자 읽기
 
 
                     // All state is reset before parsing so a rerun on the shared instance does not
@@ -193,7 +190,7 @@ public class KakaoChatAnalyzer {
                     // The loop reads one line ahead so continuation lines can be joined before the
                     // message is processed. line always holds the start of the message being
                     // handled.
-                    A:  while (line != null) {
+                    while (line != null) {
 
                         //다음 라인 먼저 읽는다.
                         String nextLine = bufferedReader.readLine();
@@ -229,12 +226,12 @@ public class KakaoChatAnalyzer {
                         final String strDate = strYear.concat (" ").concat(strMonth).concat(" ").concat(strDay);
                         if( Common.isDateBefore(strDate, startDate) ) {   //시작날짜 이전이면 건너뛴다
                             line = nextLine;
-                            continue A;
+                            continue;
                         }else if( Common.isDateAfter(strDate, endDate) ){   //종료날짜 이후이면 체크 종료
                             // This ends the whole loop, not just this message. It relies on the
                             // export being in date order, so nothing after the first message dated
                             // past endDate is counted.
-                            break A;
+                            break;
                         }
 
                         //★ (이모티콘 처리)
@@ -310,7 +307,7 @@ public class KakaoChatAnalyzer {
                             // before_millis is updated after every message, so the gap runs from
                             // the previous message by anyone. Example: A at 9:00, A at 9:10, B at
                             // 9:25 gives B a reply of 15 minutes (900,000 ms).
-                            long null_millis = cur_millis - before_millis;  //이전 대화와의 간격
+                            long gap_millis = cur_millis - before_millis;  //이전 대화와의 간격
 
                             // Only the first message of the run lands here. The maps were just
                             // cleared, so put(..., 1) cannot overwrite an earlier count.
@@ -318,7 +315,7 @@ public class KakaoChatAnalyzer {
                                 mapTalkFirstCount.put(msg_name, 1);
                                 before_name = msg_name;  //첫대화 사용자명
                                 bTalkFirst = true;  //첫대화 시작 설정
-                            }else if( null_millis > (long)(1000*60*60) ){  //1시간 초과인 경우는 새 대화로 간주한다.
+                            }else if( gap_millis > 1000*60*60 ){  //1시간 초과인 경우는 새 대화로 간주한다.
 
                                 int cnt = 0;
                                 if(mapTalkFirstCount.containsKey(msg_name)) {
@@ -340,7 +337,7 @@ public class KakaoChatAnalyzer {
                                     if(mapReplyDuration.containsKey(msg_name)) replyDur = mapReplyDuration.get(msg_name);
 
                                     mapReplyCount.put(msg_name, replyCnt + 1);
-                                    mapReplyDuration.put(msg_name, replyDur + null_millis);
+                                    mapReplyDuration.put(msg_name, replyDur + gap_millis);
 
                                     //첫대화의 답변이면
                                     if(bTalkFirst) {
@@ -350,7 +347,7 @@ public class KakaoChatAnalyzer {
                                         if(mapReplyFirstDuration.containsKey(msg_name)) replyFirstDur = mapReplyFirstDuration.get(msg_name);
 
                                         mapReplyFirstCount.put(msg_name, replyFirstCnt + 1);
-                                        mapReplyFirstDuration.put(msg_name, replyFirstDur + null_millis);
+                                        mapReplyFirstDuration.put(msg_name, replyFirstDur + gap_millis);
 
                                         bTalkFirst = false;  //첫대화 종료 설정
                                     }
@@ -455,17 +452,13 @@ public class KakaoChatAnalyzer {
 
                     }
 
-                    //StringBuilder → StringBuffer
-                    StringBuffer strTalk = new StringBuffer(sbTalk.toString());
-                    StringBuffer strKeyword = new StringBuffer(sbKeyword.toString());
-
                     // Each name was appended with a leading "\n", so trim and split give one entry
                     // per message, and each name's count is that user's message count. With no
                     // messages the array is [""], so the map holds {"": 1}.
-                    String[] talkArray = (String[]) strTalk.toString().trim().split(DELIMITER);
+                    String[] talkArray = sbTalk.toString().trim().split(DELIMITER);
                     // Splitting on \s+ also breaks at the "\n" inside multi-line messages.
                     // Placeholders such as "[삭제]" are counted as words.
-                    String[] keywordArray = (String[]) strKeyword.toString().trim().split("\\s+");
+                    String[] keywordArray = sbKeyword.toString().trim().split("\\s+");
 
                     mapChatCount = analyzeFrequentWordCount(talkArray);
                     mapKeyword = analyzeFrequentWordCount(keywordArray);	//단어 빈도수를 집계하기 위한 처리
@@ -483,15 +476,9 @@ public class KakaoChatAnalyzer {
                         // order. Until this loop ends it is shorter than listUser.
                         for(int i = 0; i < listUser.size(); i++) {
 
-                            Map<String, Long> mapTemp = new HashMap<String, Long>();
+                            keywordArray = listKeywordForUser.get(i).toString().trim().split("\\s+");
 
-                            strKeyword = new StringBuffer( listKeywordForUser.get(i).toString() );
-
-                            keywordArray = (String[]) strKeyword.toString().trim().split("\\s+");
-
-                            mapTemp = analyzeFrequentWordCount(keywordArray);
-
-                            listMapKeywordForUser.add(mapTemp);
+                            listMapKeywordForUser.add(analyzeFrequentWordCount(keywordArray));
                         }
                     }
 
@@ -536,12 +523,12 @@ public class KakaoChatAnalyzer {
                     setStart();  //타이머 시작
 
                     //yyyy년 MM월 dd일 ▶▶▶ yyyy-MM-dd
-                    final SimpleDateFormat asdf = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA );
+                    final SimpleDateFormat koreanDateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA );
 
-                    Date d1 = ((SimpleDateFormat) asdf).parse(startDate);
+                    Date d1 = koreanDateFormat.parse(startDate);
                     strStartDate = new SimpleDateFormat("yyyy-MM-dd",Locale.KOREA).format(d1);
 
-                    Date d2 = ((SimpleDateFormat) asdf).parse(endDate);
+                    Date d2 = koreanDateFormat.parse(endDate);
                     strEndDate = new SimpleDateFormat("yyyy-MM-dd",Locale.KOREA).format(d2);
 
                     File inputFile = new File(filePath);
@@ -552,12 +539,9 @@ public class KakaoChatAnalyzer {
                     //////////////////////////
                     //1.카카오톡 파일 정보
                     //////////////////////////
-                    String kakaoInfo = "";
-                    kakaoInfo = bufferedReader.readLine();   //채팅방 이름 읽기
-                    chatTitle = kakaoInfo;
+                    chatTitle = bufferedReader.readLine();   //채팅방 이름 읽기
 
-                    kakaoInfo = bufferedReader.readLine();   //채팅방 저장일자 읽기
-                    strDate = kakaoInfo;
+                    strDate = bufferedReader.readLine();   //채팅방 저장일자 읽기
 
                     mapChatCount.clear();   //사용자별 발언 맵 초기화
                     mapKeyword.clear();     //전체 키워드 맵 초기화
@@ -606,7 +590,7 @@ public class KakaoChatAnalyzer {
                     String str = null;
                     // Each pass handles the line in hand: a separator line sets the date, and a
                     // message start is joined with the lines that continue it.
-                    A:  while (line != null) {
+                    while (line != null) {
 
                         // Separator lines look like "--------------- 2015년 10월 7일 ...". Tokens 1
                         // to 3 are year, month and day, and date_day keeps them for every message
@@ -669,11 +653,11 @@ public class KakaoChatAnalyzer {
                             if( Common.isDateBefore(date_day, startDate) ) {   //시작날짜 이전이면 건너뛴다
                                 // Skipping here does not lose the next message, because the inner
                                 // loop already left line on the next message start.
-                                continue A;
+                                continue;
                             }else if( Common.isDateAfter(date_day, endDate) ){   //종료날짜 이후이면 체크 종료
                                 // As in the mobile parser, the first message dated after endDate
                                 // ends the whole loop.
-                                break A;
+                                break;
                             }
 
                             //====================================================
@@ -711,13 +695,13 @@ public class KakaoChatAnalyzer {
                             //================================================
                             if(isOnetoone()) {
                                 long cur_millis = Common.getTimeMillis(date_time);
-                                long null_millis = cur_millis - before_millis;  //이전 대화와의 간격
+                                long gap_millis = cur_millis - before_millis;  //이전 대화와의 간격
 
                                 if(before_name == null) {
                                     mapTalkFirstCount.put(msg_name, 1);
                                     before_name = msg_name;  //첫대화 사용자명
                                     bTalkFirst = true;  //첫대화 시작 설정
-                                }else if( null_millis > (long)(1000*60*60) ){  //1시간 초과인 경우는 새 대화로 간주한다.
+                                }else if( gap_millis > 1000*60*60 ){  //1시간 초과인 경우는 새 대화로 간주한다.
 
                                     int cnt = 0;
                                     if(mapTalkFirstCount.containsKey(msg_name)) {
@@ -736,7 +720,7 @@ public class KakaoChatAnalyzer {
                                         if(mapReplyDuration.containsKey(msg_name)) replyDur = mapReplyDuration.get(msg_name);
 
                                         mapReplyCount.put(msg_name, replyCnt + 1);
-                                        mapReplyDuration.put(msg_name, replyDur + null_millis);
+                                        mapReplyDuration.put(msg_name, replyDur + gap_millis);
 
                                         //첫대화의 답변이면
                                         if(bTalkFirst) {
@@ -746,7 +730,7 @@ public class KakaoChatAnalyzer {
                                             if(mapReplyFirstDuration.containsKey(msg_name)) replyFirstDur = mapReplyFirstDuration.get(msg_name);
 
                                             mapReplyFirstCount.put(msg_name, replyFirstCnt + 1);
-                                            mapReplyFirstDuration.put(msg_name, replyFirstDur + null_millis);
+                                            mapReplyFirstDuration.put(msg_name, replyFirstDur + gap_millis);
 
                                             bTalkFirst = false;  //첫대화 종료 설정
                                         }
@@ -855,12 +839,8 @@ public class KakaoChatAnalyzer {
 
                     }   //while
 
-                    //StringBuilder → StringBuffer
-                    StringBuffer strTalk = new StringBuffer(sbTalk.toString());
-                    StringBuffer strKeyword = new StringBuffer(sbKeyword.toString());
-
-                    String[] talkArray = (String[]) strTalk.toString().trim().split(DELIMITER);
-                    String[] keywordArray = (String[]) strKeyword.toString().trim().split("\\s+");
+                    String[] talkArray = sbTalk.toString().trim().split(DELIMITER);
+                    String[] keywordArray = sbKeyword.toString().trim().split("\\s+");
 
                     mapChatCount = analyzeFrequentWordCount(talkArray);
                     mapKeyword = analyzeFrequentWordCount(keywordArray);	//단어 빈도수를 집계하기 위한 처리
@@ -876,15 +856,9 @@ public class KakaoChatAnalyzer {
 
                         for(int i = 0; i < listUser.size(); i++) {
 
-                            Map<String, Long> mapTemp = new HashMap<String, Long>();
+                            keywordArray = listKeywordForUser.get(i).toString().trim().split("\\s+");
 
-                            strKeyword = new StringBuffer( listKeywordForUser.get(i).toString() );
-
-                            keywordArray = (String[]) strKeyword.toString().trim().split("\\s+");
-
-                            mapTemp = analyzeFrequentWordCount(keywordArray);
-
-                            listMapKeywordForUser.add(mapTemp);
+                            listMapKeywordForUser.add(analyzeFrequentWordCount(keywordArray));
                         }
                     }
 
@@ -930,7 +904,7 @@ public class KakaoChatAnalyzer {
 
             for (String item : arrString) {
                 if (!counts.containsKey(item)) {
-                    counts.put(item, (long) (1));
+                    counts.put(item, 1L);
                 } else {
                     counts.put(item, counts.get(item) + 1);
                 }
@@ -1041,8 +1015,8 @@ public class KakaoChatAnalyzer {
 
         if(mapReplyFirstCount != null && mapReplyFirstDuration != null && userName != null ) {
             if(mapReplyFirstCount.containsKey(userName) && mapReplyFirstDuration.containsKey(userName)) {
-                long durationSec = mapReplyFirstDuration.get(userName);
-                return (float) durationSec / mapReplyFirstCount.get(userName) / 60000;
+                long durationMillis = mapReplyFirstDuration.get(userName);
+                return (float) durationMillis / mapReplyFirstCount.get(userName) / 60000;
             }
         }
         return 0;
@@ -1056,13 +1030,13 @@ public class KakaoChatAnalyzer {
 
         if(mapReplyFirstCount != null && mapReplyFirstDuration!= null && userA != null) {
 
-            long durationSecA = 0;
-            long durationSecB = 0;
+            long durationMillisA = 0;
+            long durationMillisB = 0;
 
-            if(mapReplyFirstDuration.get(userA) != null) durationSecA = mapReplyFirstDuration.get(userA);
-            if(mapReplyFirstDuration.get(userB) != null) durationSecB = mapReplyFirstDuration.get(userB);
+            if(mapReplyFirstDuration.get(userA) != null) durationMillisA = mapReplyFirstDuration.get(userA);
+            if(mapReplyFirstDuration.get(userB) != null) durationMillisB = mapReplyFirstDuration.get(userB);
 
-            long sum = durationSecA + durationSecB;
+            long sum = durationMillisA + durationMillisB;
 
             //대화수 집계
             int countA = 0;
@@ -1080,8 +1054,8 @@ public class KakaoChatAnalyzer {
 
         if(mapReplyCount != null && mapReplyDuration != null && userName != null ) {
             if(mapReplyCount.containsKey(userName) && mapReplyDuration.containsKey(userName)) {
-                long durationSec = mapReplyDuration.get(userName);
-                return (float) durationSec / mapReplyCount.get(userName) / 60000;
+                long durationMillis = mapReplyDuration.get(userName);
+                return (float) durationMillis / mapReplyCount.get(userName) / 60000;
             }
         }
         return 0;
@@ -1188,8 +1162,8 @@ public class KakaoChatAnalyzer {
             if(mapCount == null) continue;
 
             totalCount = 0;
-            for(Object value : mapCount.values()){
-                totalCount += (int) value;
+            for(int value : mapCount.values()){
+                totalCount += value;
             }
 
             mapResult.put(year, totalCount);
@@ -1206,17 +1180,17 @@ public class KakaoChatAnalyzer {
 
         Iterator<String> iteratorKey = mapUserChatCount_Month.keySet().iterator();
         while (iteratorKey.hasNext()) {
-            String day = iteratorKey.next();
-            Map<String, Integer> mapCount =mapUserChatCount_Month.get(day);   //<user, count>
+            String month = iteratorKey.next();
+            Map<String, Integer> mapCount =mapUserChatCount_Month.get(month);   //<user, count>
 
             if(mapCount == null) continue;
 
             totalCount = 0;
-            for(Object value : mapCount.values()){
-                totalCount += (int) value;
+            for(int value : mapCount.values()){
+                totalCount += value;
             }
 
-            mapResult.put(day, totalCount);
+            mapResult.put(month, totalCount);
         }
 
         return mapResult;
@@ -1236,8 +1210,8 @@ public class KakaoChatAnalyzer {
             if(mapCount == null) continue;
 
             totalCount = 0;
-            for(Object value : mapCount.values()){
-                totalCount += (int) value;
+            for(int value : mapCount.values()){
+                totalCount += value;
             }
 
             mapResult.put(day, totalCount);
