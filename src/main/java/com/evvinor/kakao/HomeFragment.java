@@ -259,15 +259,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
                 if (groupName != null && dateCreated != null && groupName.length() > 0 && dateCreated.length() > 0) {
                     //데이터 읽기
                     Date date = null;
-                    int type = 0;
-                    // The type records the source: 0 for KakaoTalk, 1 for the dual app, 2 for PC.
-                    // startAnalyze picks the PC parser when the type is 2.
+                    int type = KakaotalkChatInfo.TYPE_NORMAL;
+                    // The type records the source: KakaoTalk, the dual app or PC. startAnalyze picks
+                    // the PC parser for TYPE_PC.
                     if (dir.contains("DualApp/KakaoTalk/Chats")) {
                         date = sdfInput.parse(dateCreated.replace("저장한 날짜 : ", "").trim());
-                        type = 1;
+                        type = KakaotalkChatInfo.TYPE_DUALAPP;
                     } else if (dir.contains("KAnalyzer/PC")) {
                         date = sdfInput2.parse(dateCreated.replace("저장한 날짜 : ", "").trim());
-                        type = 2;
+                        type = KakaotalkChatInfo.TYPE_PC;
                     } else {
                         date = sdfInput.parse(dateCreated.replace("저장한 날짜 : ", "").trim());
                     }
@@ -520,7 +520,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
                     analyzer.addListener(HomeFragment.this);
                     analyzer.addListener2(startDialog);
 
-                    if (((KakaotalkChatInfo) listKakaochat.get(position)).getType() == 2) {
+                    if (((KakaotalkChatInfo) listKakaochat.get(position)).getType() == KakaotalkChatInfo.TYPE_PC) {
                         // Dates are converted from yyyy-MM-dd to the analyzer's format. For
                         // example, 2020-03-05 becomes "2020년 3월 5일".
                         analyzer.analyzeKakaoChat_PC(activity, filePath,

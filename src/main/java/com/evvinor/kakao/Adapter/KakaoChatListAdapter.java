@@ -99,24 +99,24 @@ public class KakaoChatListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             //현재시간과 채팅방 최신 날짜 비교 -> 3시간 내에 있으면 업데이트 아이콘 보여줌
 
-            //type에 따라 date format 다름 (type 2: PC)
+            //type에 따라 date format 다름 (TYPE_PC)
             SimpleDateFormat simpleDateFormat;
-            // The date pattern must match the stored text exactly. Type 2 is parsed as "yyyy-MM-dd
+            // The date pattern must match the stored text exactly. TYPE_PC is parsed as "yyyy-MM-dd
             // HH:mm"; all other types use the Korean AM/PM form with hours 1–12.
-            if(((KakaotalkChatInfo)listKakaoChat.get(position)).getType() == 2)
+            if(item.getType() == KakaotalkChatInfo.TYPE_PC)
                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
             else
                 simpleDateFormat = new SimpleDateFormat("yyyy년 M월 d일 a h:mm", Locale.KOREA);
 
-            //type에 따라 icon 표시 (1: 듀얼메신저, 2: PC)
-            itemHolder.imageDualMessenger.setVisibility((((KakaotalkChatInfo)listKakaoChat.get(position)).getType() == 1) ? View.VISIBLE: View.GONE);
-            itemHolder.imagePC.setVisibility((((KakaotalkChatInfo)listKakaoChat.get(position)).getType() == 2) ? View.VISIBLE: View.GONE);
+            //type에 따라 icon 표시 (듀얼메신저, PC)
+            itemHolder.imageDualMessenger.setVisibility((item.getType() == KakaotalkChatInfo.TYPE_DUALAPP) ? View.VISIBLE: View.GONE);
+            itemHolder.imagePC.setVisibility((item.getType() == KakaotalkChatInfo.TYPE_PC) ? View.VISIBLE: View.GONE);
 
             try {
                 // The saved-date label prefix is stripped before parsing. A string matching
                 // neither pattern goes to the catch.
                 Date rawDate = simpleDateFormat.parse(date.replace("저장한 날짜 : ", "").trim());
-                long now = new Date(System.currentTimeMillis()).getTime();
+                long now = System.currentTimeMillis();
                 // 3*1000*60*60 = 10,800,000 ms (3 hours), which fits in an int. A future timestamp
                 // gives a negative difference and also counts as new.
                 if((now - rawDate.getTime()) <= 3*1000*60*60){

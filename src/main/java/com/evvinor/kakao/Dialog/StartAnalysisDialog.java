@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.evvinor.kakao.DTO.KakaotalkChatInfo;
 import com.evvinor.kakao.HomeFragment;
 import com.evvinor.kakao.Listener.AnalyzerEventListener;
 import com.evvinor.kakao.R;
@@ -81,7 +82,7 @@ public class StartAnalysisDialog extends AppCompatDialog implements AnalyzerEven
 
     /**
      * position is only handed back to fragment.startAnalyze. filePath is read to prefill the
-     * dates. iType 2 selects the separator-line format.
+     * dates. TYPE_PC selects the separator-line format.
      */
     public StartAnalysisDialog(HomeFragment fragment, int position, String strTitle, String filePath, int iType) {
         super(fragment.getActivity());
@@ -108,8 +109,8 @@ public class StartAnalysisDialog extends AppCompatDialog implements AnalyzerEven
 
         tvTitle.setText(title);
 
-        // type 2: chat exported from the PC client
-        if(iType == 2)
+        // chat exported from the PC client
+        if(iType == KakaotalkChatInfo.TYPE_PC)
             setSearchDate_PC();
         else
             setSearchDate();
@@ -308,7 +309,7 @@ public class StartAnalysisDialog extends AppCompatDialog implements AnalyzerEven
     }
 
     @Override
-    public void onStart(int iType) {
+    public void onStart(int totalSize) {
         // From here the dialog cannot be dismissed by back or an outside touch. It stays up until
         // the caller closes it.
         this.setCancelable(false);
