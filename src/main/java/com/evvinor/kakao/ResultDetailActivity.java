@@ -25,7 +25,6 @@ import com.evvinor.kakao.Util.Common;
 import com.evvinor.kakao.Util.CustomDividerItemDecoration;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -101,7 +100,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
             Map<String, Long> mapUser = analyzer.getMapChatCount();
             // sortByValue yields the map keys ordered by count, highest first. Each row is a key
             // with its count, e.g. "12 건".
-            for(String tmp : (List<String>) Common.sortByValue(mapUser, Common.ORDERBY_DESC)) {
+            for(String tmp : Common.sortByValue(mapUser, Common.ORDERBY_DESC)) {
                 lCount = mapUser.get(tmp);
                 listTotalTitle.add(tmp);
                 listTotalContent.add(lCount + " 건");
@@ -110,7 +109,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
             // 키워드 목록
             tvTitle.setText("키워드 사용횟수 분석");
             Map<String, Long> mapKeyword = analyzer.getMapKeyword();
-            for(String tmp : (List<String>) Common.sortByValue(mapKeyword, Common.ORDERBY_DESC)) {
+            for(String tmp : Common.sortByValue(mapKeyword, Common.ORDERBY_DESC)) {
                 lCount = mapKeyword.get(tmp);
                 listTotalTitle.add(tmp);
                 listTotalContent.add(lCount + " 회");
@@ -125,7 +124,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
             // strUser may be null or empty here. It is passed on as is; only the title falls back
             // to the unknown-user text.
             Map<String, Long> mapKeyword = analyzer.getUserKeywordByUserName(strUser);
-            for(String tmp : (List<String>) Common.sortByValue(mapKeyword, Common.ORDERBY_DESC)) {
+            for(String tmp : Common.sortByValue(mapKeyword, Common.ORDERBY_DESC)) {
                 lCount = mapKeyword.get(tmp);
                 listTotalTitle.add(tmp);
                 listTotalContent.add(lCount + " 건");
@@ -158,7 +157,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
                 return;
             }
 
-            for(String tmp : (List<String>) Common.sortByValue(mapChatCount, Common.ORDERBY_DESC)) {
+            for(String tmp : Common.sortByValue(mapChatCount, Common.ORDERBY_DESC)) {
                 // The per-date counts are Integer. They are converted to Long so every type builds
                 // its row text the same way.
                 lCount = Long.valueOf(mapChatCount.get(tmp));

@@ -113,7 +113,7 @@ public class ResultKeywordFragment extends Fragment {
         }
 
         // 상위 10개 키워드만 표시
-        for(String tmp : (List<String>) Common.sortByValue(mapKeyword, Common.ORDERBY_DESC)) {
+        for(String tmp : Common.sortByValue(mapKeyword, Common.ORDERBY_DESC)) {
             // Stops after the 10 highest counts. The list and the pie always hold the same
             // entries.
             if(iCount == 10) {

@@ -142,7 +142,7 @@ public class ResultOpenTimeslotFragment extends Fragment {
         if(data != null) {
             // Rows follow the map's iteration order; no sorting is done here.
             for(String key : data.keySet()) {
-                listItem.add(new Pair(key, data.get(key)));
+                listItem.add(new Pair<>(key, data.get(key)));
             }
         }
 

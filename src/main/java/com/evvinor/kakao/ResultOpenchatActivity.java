@@ -131,7 +131,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
             while (iteratorChatCount.hasNext() && nIndex <= 5) {
                 String strUser = iteratorChatCount.next();
                 // The key comes from the same map, so the lookup always finds a count.
-                content += nIndex++ + ". " + strUser + "   " + (Long)mapChatCount.get(strUser) + " 회\n";
+                content += nIndex++ + ". " + strUser + "   " + mapChatCount.get(strUser) + " 회\n";
             }
             Map<String, Long> mapKeyword = kakaoChatAnalyzer.getMapKeyword();
             Iterator<String> iteratorKeyword = Common.sortByValue(mapKeyword, Common.ORDERBY_DESC).iterator();
@@ -139,7 +139,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
             content += "\n[키워드 Top 5]\n";
             while (iteratorKeyword.hasNext() && nIndex <= 5) {
                 String strKeyword = iteratorKeyword.next();
-                content += nIndex++ + ". " + strKeyword + "   " + (Long)mapKeyword.get(strKeyword) + " 회\n";
+                content += nIndex++ + ". " + strKeyword + "   " + mapKeyword.get(strKeyword) + " 회\n";
             }
             // The button links to this app's store page: a web URL for browsers and a market: URI
             // for devices.
@@ -176,7 +176,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
         KakaoChatAnalyzer kakaoChatAnalyzer = KakaoChatAnalyzer.getInstance();
 
         HSSFSheet sheetSummary = workbook.createSheet("Summary");
-        HSSFRow rowHeader = sheetSummary.createRow((short) 0);
+        HSSFRow rowHeader = sheetSummary.createRow(0);
 
         rowHeader.createCell(0).setCellValue("채팅방 이름");
         rowHeader.createCell(1).setCellValue("분석기간");
@@ -193,7 +193,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
             countChat += chatCount;
         }
 
-        HSSFRow rowVal1 = sheetSummary.createRow( (short) 1);
+        HSSFRow rowVal1 = sheetSummary.createRow(1);
         rowVal1.createCell(0).setCellValue(kakaoChatAnalyzer.getChatTitle());
         rowVal1.createCell(1).setCellValue(kakaoChatAnalyzer.getStrStartDate() + " ~ " + kakaoChatAnalyzer.getStrEndDate());
         rowVal1.createCell(2).setCellValue(countChat);
@@ -202,7 +202,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
         rowVal1.createCell(4).setCellValue(kakaoChatAnalyzer.getMapKeyword().size());
 
         HSSFSheet sheetUser = workbook.createSheet("User");
-        HSSFRow rowHeaderUser = sheetUser.createRow((short) 0);
+        HSSFRow rowHeaderUser = sheetUser.createRow(0);
 
         rowHeaderUser.createCell(0).setCellValue("대화자");
         rowHeaderUser.createCell(1).setCellValue("채팅횟수");
@@ -217,7 +217,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
         }
 
         HSSFSheet sheetKeyword = workbook.createSheet("Keyword");
-        HSSFRow rowHeaderKeyword = sheetKeyword.createRow((short) 0);
+        HSSFRow rowHeaderKeyword = sheetKeyword.createRow(0);
 
         rowHeaderKeyword.createCell(0).setCellValue("키워드");
         rowHeaderKeyword.createCell(1).setCellValue("사용횟수");
@@ -231,14 +231,14 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
         }
 
         HSSFSheet sheetTime = workbook.createSheet("TimeZone");
-        HSSFRow rowHeaderTime = sheetTime.createRow((short) 0);
+        HSSFRow rowHeaderTime = sheetTime.createRow(0);
 
         // Header row holds hours 0 to 23, one column per hour.
         for (int iHourIndex = 0; iHourIndex < 24; iHourIndex++) {
             rowHeaderTime.createCell(iHourIndex).setCellValue(iHourIndex);
         }
 
-        HSSFRow rowValueTime = sheetTime.createRow((short) 1);
+        HSSFRow rowValueTime = sheetTime.createRow(1);
         // getMapChatTime must return at least 24 non-null entries; a shorter array or a null
         // element fails here.
         Integer[] nHourValues = kakaoChatAnalyzer.getMapChatTime();

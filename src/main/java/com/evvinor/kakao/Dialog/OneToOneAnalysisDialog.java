@@ -105,8 +105,8 @@ public class OneToOneAnalysisDialog extends AppCompatDialog {
             // "1회(25.00%)"; no first talks at all give 0.00% each. Locale.KOREA keeps the decimal
             // point a dot whatever the device locale.
             long firstTalkTotal = Math.max(firstTalkUser1 + firstTalkUser2, 1);
-            tvUser1Count.setText(String.format(Locale.KOREA, "%d회(%.2f%%)", firstTalkUser1, (double)firstTalkUser1 / (double)firstTalkTotal  * 100));
-            tvUser2Count.setText(String.format(Locale.KOREA, "%d회(%.2f%%)", firstTalkUser2, (double)firstTalkUser2 / (double)firstTalkTotal * 100));
+            tvUser1Count.setText(String.format(Locale.KOREA, "%d회(%.2f%%)", firstTalkUser1, (double)firstTalkUser1 / firstTalkTotal  * 100));
+            tvUser2Count.setText(String.format(Locale.KOREA, "%d회(%.2f%%)", firstTalkUser2, (double)firstTalkUser2 / firstTalkTotal * 100));
 
             float fAverageUser1FirstTalk = kakaoChatAnalyzer.getUserFirstReplyAvg(user1);
             float fAverageUser2FirstTalk = kakaoChatAnalyzer.getUserFirstReplyAvg(user2);
