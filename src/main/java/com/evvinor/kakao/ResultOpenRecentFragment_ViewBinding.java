@@ -19,9 +19,9 @@ import butterknife.internal.Utils;
 public class ResultOpenRecentFragment_ViewBinding implements Unbinder {
   private ResultOpenRecentFragment target;
 
-  private View view2131296352;
+  private View btnOrderByNameView;
 
-  private View view2131296351;
+  private View btnOrderByDateView;
 
   @UiThread
   public ResultOpenRecentFragment_ViewBinding(final ResultOpenRecentFragment target, View source) {
@@ -33,7 +33,7 @@ public class ResultOpenRecentFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnOrderByName, "field 'btnOrderByName' and method 'onOrderByName'");
     target.btnOrderByName = Utils.castView(view, R.id.btnOrderByName, "field 'btnOrderByName'", TextView.class);
     // The view is kept so unbind can remove its click listener.
-    view2131296352 = view;
+    btnOrderByNameView = view;
     // The debouncing listener drops rapid repeated clicks, so a double tap does not flip the sort
     // order twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class ResultOpenRecentFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnOrderByDate, "field 'btnOrderByDate' and method 'onOrderByDate'");
     target.btnOrderByDate = Utils.castView(view, R.id.btnOrderByDate, "field 'btnOrderByDate'", TextView.class);
-    view2131296351 = view;
+    btnOrderByDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class ResultOpenRecentFragment_ViewBinding implements Unbinder {
     target.recyclerView = null;
 
     // Listeners are cleared so the views stop referencing the fragment.
-    view2131296352.setOnClickListener(null);
-    view2131296352 = null;
-    view2131296351.setOnClickListener(null);
-    view2131296351 = null;
+    btnOrderByNameView.setOnClickListener(null);
+    btnOrderByNameView = null;
+    btnOrderByDateView.setOnClickListener(null);
+    btnOrderByDateView = null;
   }
 }

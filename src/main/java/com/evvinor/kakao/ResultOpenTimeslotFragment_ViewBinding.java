@@ -18,11 +18,11 @@ import butterknife.internal.Utils;
 public class ResultOpenTimeslotFragment_ViewBinding implements Unbinder {
   private ResultOpenTimeslotFragment target;
 
-  private View view2131296356;
+  private View btnYearView;
 
-  private View view2131296350;
+  private View btnMonthView;
 
-  private View view2131296346;
+  private View btnDayView;
 
   @UiThread
   public ResultOpenTimeslotFragment_ViewBinding(final ResultOpenTimeslotFragment target,
@@ -33,7 +33,7 @@ public class ResultOpenTimeslotFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnYear, "field 'btnYear' and method 'onYearClicked'");
     target.btnYear = Utils.castView(view, R.id.btnYear, "field 'btnYear'", TextView.class);
     // The view is kept so unbind can detach its click listener.
-    view2131296356 = view;
+    btnYearView = view;
     // The debouncing listener suppresses rapid repeated clicks, so a burst of taps triggers one
     // reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class ResultOpenTimeslotFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnMonth, "field 'btnMonth' and method 'onMonthClicked'");
     target.btnMonth = Utils.castView(view, R.id.btnMonth, "field 'btnMonth'", TextView.class);
-    view2131296350 = view;
+    btnMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ResultOpenTimeslotFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnDay, "field 'btnDay' and method 'onDayClicked'");
     target.btnDay = Utils.castView(view, R.id.btnDay, "field 'btnDay'", TextView.class);
-    view2131296346 = view;
+    btnDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class ResultOpenTimeslotFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners breaks the link from the buttons back to the fragment once the
     // bindings are released.
-    view2131296356.setOnClickListener(null);
-    view2131296356 = null;
-    view2131296350.setOnClickListener(null);
-    view2131296350 = null;
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    btnYearView.setOnClickListener(null);
+    btnYearView = null;
+    btnMonthView.setOnClickListener(null);
+    btnMonthView = null;
+    btnDayView.setOnClickListener(null);
+    btnDayView = null;
   }
 }
