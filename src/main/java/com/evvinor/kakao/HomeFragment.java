@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
         // Any index reached here must hold an AdView. If the insert positions in showKakaoChatList
         // change, this throws.
         if (!(item instanceof AdView)) {
-            throw new ClassCastException("Expected item at index " + index + " to be a banner ad" + " ad.");
+            throw new ClassCastException("Expected item at index " + index + " to be a banner ad.");
         }
 
         final AdView adView = (AdView) item;

@@ -84,7 +84,7 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // The adapter gets this same list, so changes to listItems followed by
         // notifyDataSetChanged show up in the rows.
         adapter = new YoutubePopularAdapter(view.getContext(), listItems);
-        adapter.setOnItemClickListener(newsClickListener);
+        adapter.setOnItemClickListener(videoClickListener);
 
         layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -95,8 +95,8 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
 
-    /**Youtube ITem 클릭*/
-    RecyclerItemClickListener newsClickListener = new RecyclerItemClickListener() {
+    /**Youtube Item 클릭*/
+    RecyclerItemClickListener videoClickListener = new RecyclerItemClickListener() {
         @Override
         public void onClick(View view, int position) {
 

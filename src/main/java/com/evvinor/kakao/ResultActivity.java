@@ -185,11 +185,11 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             shareText += "\n[키워드 Top 5]\n";
             count = 1;
 
-            for (String user : keySetListKeyword) {
+            for (String keyword : keySetListKeyword) {
                 if (count > 5) {
                     break;
                 }
-                shareText += count + ". " + user + "   " + mapKeyword.get(user) + " 회\n";
+                shareText += count + ". " + keyword + "   " + mapKeyword.get(keyword) + " 회\n";
                 count++;
             }
 

@@ -60,16 +60,16 @@ public class ResultKeywordFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param userName The user whose results are shown; null or empty for the whole chat.
      * @return A new instance of fragment ResultKeywordFragment.
      */
-    public static ResultKeywordFragment newInstance(String param1) {
+    public static ResultKeywordFragment newInstance(String userName) {
         ResultKeywordFragment fragment = new ResultKeywordFragment();
         Bundle args = new Bundle();
         // A null or empty name is not stored, so onCreate leaves userName null and the overall
         // keyword map is used.
-        if(param1 != null && !param1.isEmpty()) {
-            args.putString(ARG_USERNAME, param1);
+        if(userName != null && !userName.isEmpty()) {
+            args.putString(ARG_USERNAME, userName);
         }
         fragment.setArguments(args);
         return fragment;

@@ -70,15 +70,15 @@ public class ResultMessageFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param userName The user whose results are shown; null or empty for the whole chat.
      * @return A new instance of fragment ResultMessageFragment.
      */
-    public static ResultMessageFragment newInstance(String param1) {
+    public static ResultMessageFragment newInstance(String userName) {
         ResultMessageFragment fragment = new ResultMessageFragment();
         Bundle args = new Bundle();
         // An empty name is not stored, so userName stays null in onCreate.
-        if(param1 != null && !param1.isEmpty()) {
-            args.putString(ARG_USERNAME, param1);
+        if(userName != null && !userName.isEmpty()) {
+            args.putString(ARG_USERNAME, userName);
         }
         fragment.setArguments(args);
 

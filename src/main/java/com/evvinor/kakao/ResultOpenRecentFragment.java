@@ -194,16 +194,16 @@ public class ResultOpenRecentFragment extends Fragment {
         Comparator<OpenRecentData> comparator;
         switch (orderType) {
             case ORDER_BY_NAME_ASC:
-                comparator = (arg0, arg1) -> arg0.userName.compareTo(arg1.userName);
+                comparator = (a, b) -> a.userName.compareTo(b.userName);
                 break;
             case ORDER_BY_NAME_DESC:
-                comparator = (arg0, arg1) -> arg1.userName.compareTo(arg0.userName);
+                comparator = (a, b) -> b.userName.compareTo(a.userName);
                 break;
             case ORDER_BY_DATE_ASC:
-                comparator = (arg0, arg1) -> arg0.dateFirst.compareTo(arg1.dateFirst);
+                comparator = (a, b) -> a.dateFirst.compareTo(b.dateFirst);
                 break;
             case ORDER_BY_DATE_DESC:
-                comparator = (arg0, arg1) -> arg1.dateFirst.compareTo(arg0.dateFirst);
+                comparator = (a, b) -> b.dateFirst.compareTo(a.dateFirst);
                 break;
             default:
                 return;

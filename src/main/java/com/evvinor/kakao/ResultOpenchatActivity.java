@@ -46,7 +46,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
  * actions.
  */
 public class ResultOpenchatActivity extends AppCompatActivity implements View.OnClickListener, ResultInteractionListener {
-    private static final String TAG = ResultActivity.class.getSimpleName();
+    private static final String TAG = ResultOpenchatActivity.class.getSimpleName();
 
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private TabLayout mTabLayout;
@@ -188,9 +188,7 @@ public class ResultOpenchatActivity extends AppCompatActivity implements View.On
         Long countChat = 0L;
         Map<String, Long> mapUserChat = kakaoChatAnalyzer.getMapChatCount();
         for (Map.Entry<String, Long> entry : mapUserChat.entrySet()) {
-            Long chatCount = entry.getValue();
-
-            countChat += chatCount;
+            countChat += entry.getValue();
         }
 
         HSSFRow rowVal1 = sheetSummary.createRow(1);

@@ -111,16 +111,15 @@ public class ResultSummaryFragment extends Fragment {
 
         // Whole chat: the sum of all user counts. Single user: that user's count from the same
         // map.
-        Long iChatCountu = 0L;
+        Long totalChatCount = 0L;
 
         if (StringUtil.isNullOrEmpty(userName)) {
             Map<String, Long> mapChatInfo = kakaoChatAnalyzer.getMapChatCount();
             for (Map.Entry<String, Long> entry : mapChatInfo.entrySet()) {
-                Long iChatCount = entry.getValue();
-                iChatCountu += iChatCount;
+                totalChatCount += entry.getValue();
             }
         } else {
-            iChatCountu = kakaoChatAnalyzer.getMapChatCount().get(userName);
+            totalChatCount = kakaoChatAnalyzer.getMapChatCount().get(userName);
         }
         // Keys and values are added in pairs so that their indexes line up. Keep every add paired.
         ArrayList<String> strKey = new ArrayList<>();
@@ -134,14 +133,13 @@ public class ResultSummaryFragment extends Fragment {
         if (dateExecute != null) {
             // Shows only the minute and second fields of the stored Date.
             SimpleDateFormat simpleDate = new SimpleDateFormat("m분 s초", Locale.KOREA);
-            String strTemp = simpleDate.format(dateExecute);
-            strValue.add(strTemp);
+            strValue.add(simpleDate.format(dateExecute));
         } else {
             strValue.add("-");
         }
 
         strKey.add("총 채팅 횟수");
-        strValue.add(String.format(Locale.KOREA, "%,d", iChatCountu) + " 회");
+        strValue.add(String.format(Locale.KOREA, "%,d", totalChatCount) + " 회");
 
         // The speaker-count row appears only in the whole-chat view.
         if (StringUtil.isNullOrEmpty(userName)) {
@@ -174,7 +172,7 @@ public class ResultSummaryFragment extends Fragment {
         btnAnalyseMe.setEnabled(bExistUserMe);
         tvNoticeForPC.setVisibility(bExistUserMe ? View.GONE : View.VISIBLE);
         // One-to-one analysis needs exactly two users.
-        btnAnalyseTwo.setEnabled((kakaoChatAnalyzer.getUserList().size() == 2) ? true : false);
+        btnAnalyseTwo.setEnabled(kakaoChatAnalyzer.getUserList().size() == 2);
 
         btnAnalyseMe.setOnClickListener(v -> onAnalyseMeClicked(v));
         btnAnalyseTwo.setOnClickListener(v -> onAnalyseTwoClicked(v));
@@ -190,8 +188,8 @@ public class ResultSummaryFragment extends Fragment {
     }
 
     private void onAnalyseTwoClicked(View view) {
-        OneToOneAnalysisDialog conditionDlg = new OneToOneAnalysisDialog(getContext());
-        conditionDlg.show();
+        OneToOneAnalysisDialog oneToOneDialog = new OneToOneAnalysisDialog(getContext());
+        oneToOneDialog.show();
     }
 
     private void onAnalyseOpenChatClicked(View view) {

@@ -59,17 +59,12 @@ public class ResultTimeslotFragment extends Fragment {
 
         KakaoChatAnalyzer kakaoChatAnalyzer = KakaoChatAnalyzer.getInstance();
 
-        List<String> xValues = new ArrayList<>();
-        List<String> yValues = new ArrayList<>();
-
         List<Entry> entries = new ArrayList<>();
         // Needs at least 24 non-null values. Each Integer is unboxed into a float Entry, so a null
         // throws.
         Integer[] nHourValues = kakaoChatAnalyzer.getMapChatTime();
         // One point per hour. For example, x = 13 holds the count for 13:00–13:59.
         for (int i = 0; i < 24; i++) {
-            xValues.add("" + i);
-            yValues.add("" + nHourValues[i]);
             entries.add(new Entry(i, nHourValues[i]));
         }
 

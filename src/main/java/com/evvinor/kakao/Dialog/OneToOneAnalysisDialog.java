@@ -108,12 +108,12 @@ public class OneToOneAnalysisDialog extends AppCompatDialog {
             tvUser1Count.setText(String.format(Locale.KOREA, "%d회(%.2f%%)", firstTalkUser1, (double)firstTalkUser1 / firstTalkTotal  * 100));
             tvUser2Count.setText(String.format(Locale.KOREA, "%d회(%.2f%%)", firstTalkUser2, (double)firstTalkUser2 / firstTalkTotal * 100));
 
-            float fAverageUser1FirstTalk = kakaoChatAnalyzer.getUserFirstReplyAvg(user1);
-            float fAverageUser2FirstTalk = kakaoChatAnalyzer.getUserFirstReplyAvg(user2);
+            float fAverageUser1FirstReply = kakaoChatAnalyzer.getUserFirstReplyAvg(user1);
+            float fAverageUser2FirstReply = kakaoChatAnalyzer.getUserFirstReplyAvg(user2);
 
             // Averages are shown with one decimal, e.g. 2.36 becomes "2.4분".
-            tvUser1FirstAvg.setText(String.format(Locale.KOREA, "%.1f분", fAverageUser1FirstTalk));
-            tvUser2FirstAvg.setText(String.format(Locale.KOREA, "%.1f분", fAverageUser2FirstTalk));
+            tvUser1FirstAvg.setText(String.format(Locale.KOREA, "%.1f분", fAverageUser1FirstReply));
+            tvUser2FirstAvg.setText(String.format(Locale.KOREA, "%.1f분", fAverageUser2FirstReply));
 
             float fAverageUser1 = kakaoChatAnalyzer.getUserReplyAvg(user1);
             float fAverageUser2 = kakaoChatAnalyzer.getUserReplyAvg(user2);
@@ -122,9 +122,9 @@ public class OneToOneAnalysisDialog extends AppCompatDialog {
             tvUser2Avg.setText(String.format(Locale.KOREA, "%.1f분", fAverageUser2));
 
             // Two-argument overloads yield one figure for the pair rather than one per user.
-            float fAverageFirstTalk = kakaoChatAnalyzer.getUserFirstReplyAvg(user1, user2);
+            float fAverageFirstReply = kakaoChatAnalyzer.getUserFirstReplyAvg(user1, user2);
 
-            tvFirstAvg.setText(String.format(Locale.KOREA, "%.1f분", fAverageFirstTalk));
+            tvFirstAvg.setText(String.format(Locale.KOREA, "%.1f분", fAverageFirstReply));
 
             float fAverage = kakaoChatAnalyzer.getUserReplyAvg(user1, user2);
 
