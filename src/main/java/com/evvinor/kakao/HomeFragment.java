@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, null);
 
-        mRecycler = (RecyclerView) view.findViewById(R.id.list_KakaoChat);
+        mRecycler = view.findViewById(R.id.list_KakaoChat);
         // Item changes never resize the RecyclerView itself, so it can skip relayout of its own
         // bounds.
         mRecycler.setHasFixedSize(true);
@@ -113,12 +113,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anal
         mRecycleLayoutManager = new LinearLayoutManager(context);
         mRecycler.setLayoutManager(mRecycleLayoutManager);
 
-        layoutKakao = (LinearLayout) view.findViewById(R.id.btn_MoveToKakaotalk);
-        layoutHelp = (LinearLayout) view.findViewById(R.id.btn_ShowHelp);
+        layoutKakao = view.findViewById(R.id.btn_MoveToKakaotalk);
+        layoutHelp = view.findViewById(R.id.btn_ShowHelp);
         layoutKakao.setOnClickListener(this);
         layoutHelp.setOnClickListener(this);
-        tvEmpty = (TextView) view.findViewById(R.id.tvEmpty);
-        btnPreference = (ImageButton) view.findViewById(R.id.menu_setting);
+        tvEmpty = view.findViewById(R.id.tvEmpty);
+        btnPreference = view.findViewById(R.id.menu_setting);
         btnPreference.setOnClickListener(this);
     }
 

@@ -56,7 +56,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Bundle b = getIntent().getExtras();
@@ -89,7 +89,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
     public void init() {
         KakaoChatAnalyzer analyzer = KakaoChatAnalyzer.getInstance();
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         listTotalTitle = new ArrayList<>();
         listTotalContent = new ArrayList<>();
 
@@ -176,7 +176,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
         listContent.addAll(listTotalContent);
 
         // create RecyclerView
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
+        mRecycler = findViewById(R.id.recycler);
         mRecycler.setHasFixedSize(true);
         mRecycler.addItemDecoration(new CustomDividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
@@ -191,7 +191,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
             mAdapter.setOnItemClickListener(mUserListClickListener);
         }
 
-        editSearch = (AppCompatEditText) findViewById(R.id.edit_query);
+        editSearch = findViewById(R.id.edit_query);
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId,KeyEvent keyEvent) {
@@ -204,7 +204,7 @@ public class ResultDetailActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        imageSearch = (ImageView) findViewById(R.id.image_search);
+        imageSearch = findViewById(R.id.image_search);
         imageSearch.setOnClickListener(this);
     }
 

@@ -131,7 +131,7 @@ public class ResultKeywordFragment extends Fragment {
         }
 
         // create RecyclerView
-        mRecycler = (RecyclerView) view.findViewById(R.id.recycler);
+        mRecycler = view.findViewById(R.id.recycler);
         mRecycler.setHasFixedSize(true);
         mRecycler.addItemDecoration(new CustomDividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
@@ -141,7 +141,7 @@ public class ResultKeywordFragment extends Fragment {
         mRecycler.setLayoutManager(mLinearLayoutManager);
         mRecycler.setAdapter(mAdapter);
 
-        chartPie = (PieChart) view.findViewById(R.id.graph);
+        chartPie = view.findViewById(R.id.graph);
         // Minimum height equals the device width, so the pie gets at least a square area.
         chartPie.setMinimumHeight(Common.getDeviceWidth(view.getContext()));
         chartPie.setUsePercentValues(true);
@@ -160,7 +160,7 @@ public class ResultKeywordFragment extends Fragment {
 
         chartPie.setData(data);
 
-        btnShowmore = (TextView) view.findViewById(R.id.btnShowmore);
+        btnShowmore = view.findViewById(R.id.btnShowmore);
 
         btnShowmore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class ResultKeywordFragment extends Fragment {
             }
         });
 
-        scrollView = (ScrollView) view.findViewById(R.id.scroll);
+        scrollView = view.findViewById(R.id.scroll);
         // Starts at the top, so the list and chart are seen from their first entries.
         scrollView.smoothScrollTo(0, 0);
     }

@@ -60,8 +60,8 @@ public class BasicAdapter extends RecyclerView.Adapter<BasicAdapter.ItemViewHold
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvContent = (TextView) itemView.findViewById(R.id.tvContent);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvContent = itemView.findViewById(R.id.tvContent);
 
             // This is checked once, when the holder is created. Holders made before
             // setOnItemClickListener get no click handler, so the listener has to be set before

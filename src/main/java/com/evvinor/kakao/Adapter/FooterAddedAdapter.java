@@ -87,7 +87,7 @@ public class FooterAddedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FooterViewHolder(View footerView){
             super(footerView);
-            tvTitle = (TextView)footerView.findViewById(R.id.tvTitle);
+            tvTitle = footerView.findViewById(R.id.tvTitle);
         }
     }
 
@@ -100,8 +100,8 @@ public class FooterAddedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemViewHolder(@NonNull View v) {
             super(v);
-            tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            tvContent = (TextView) v.findViewById(R.id.tvContent);
+            tvTitle = v.findViewById(R.id.tvTitle);
+            tvContent = v.findViewById(R.id.tvContent);
         }
     }
 }

@@ -163,11 +163,11 @@ public class KakaoChatListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvChatUser = (TextView) itemView.findViewById(R.id.kakaochat_list_item_userlist);
-            tvDate = (TextView) itemView.findViewById(R.id.kakaochat_list_item_date);
-            imageNew = (TextView) itemView.findViewById(R.id.icon_new);
-            imageDualMessenger = (TextView) itemView.findViewById(R.id.icon_dualmessenger);
-            imagePC = (TextView) itemView.findViewById(R.id.icon_pc);
+            tvChatUser = itemView.findViewById(R.id.kakaochat_list_item_userlist);
+            tvDate = itemView.findViewById(R.id.kakaochat_list_item_date);
+            imageNew = itemView.findViewById(R.id.icon_new);
+            imageDualMessenger = itemView.findViewById(R.id.icon_dualmessenger);
+            imagePC = itemView.findViewById(R.id.icon_pc);
 
             // Handlers are set once per holder. getAdapterPosition() is read at click time, so it
             // follows recycling and can be -1 during removal.
