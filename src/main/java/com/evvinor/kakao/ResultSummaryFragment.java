@@ -111,15 +111,15 @@ public class ResultSummaryFragment extends Fragment {
 
         // Whole chat: the sum of all user counts. Single user: that user's count from the same
         // map.
-        Long totalChatCount = 0L;
+        Long chatCount = 0L;
 
         if (StringUtil.isNullOrEmpty(userName)) {
             Map<String, Long> mapChatInfo = kakaoChatAnalyzer.getMapChatCount();
             for (Map.Entry<String, Long> entry : mapChatInfo.entrySet()) {
-                totalChatCount += entry.getValue();
+                chatCount += entry.getValue();
             }
         } else {
-            totalChatCount = kakaoChatAnalyzer.getMapChatCount().get(userName);
+            chatCount = kakaoChatAnalyzer.getMapChatCount().get(userName);
         }
         // Keys and values are added in pairs so that their indexes line up. Keep every add paired.
         ArrayList<String> strKey = new ArrayList<>();
@@ -139,7 +139,7 @@ public class ResultSummaryFragment extends Fragment {
         }
 
         strKey.add("총 채팅 횟수");
-        strValue.add(String.format(Locale.KOREA, "%,d", totalChatCount) + " 회");
+        strValue.add(String.format(Locale.KOREA, "%,d", chatCount) + " 회");
 
         // The speaker-count row appears only in the whole-chat view.
         if (StringUtil.isNullOrEmpty(userName)) {
